@@ -1,0 +1,16 @@
+package app.detail;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds no state, so one shared instance serves every dialog, and every button just dismisses.
+     */
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int defaultClockId = ClockSettingsFragment.DEFAULT_CLOCK_ID;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,140 @@
+package com.lanvatia.analogclock.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.activity.HideKeyboardActivity;
+import model.PreviewData;
+import app.detail.PreviewFragment;
+import app.detail.WallpaperListFragment;
+
+import com.lanvatia.analogclock.R;
+import com.lanvatia.analogclock.service.MyWallpaperService;
+import com.google.android.gms.internal.ads.i0_2;
+
+import listeners.InitializationListener;
+
+import shared.AdsConfig;
+import shared.AdsInitializer;
+import shared.AdsListener;
+import shared.AdsLoader;
+import shared.AdsSettings;
+import shared.ConfigKey;
+
+import logging.Log2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public final class MainActivity extends HideKeyboardActivity {
+    /**
+     * Static so it outlives this activity; stays -1 until applyWallpaper picks a preview.
+     */
+    public static int selectedIndex = -1;
+
+    @Override
+    public void initViews() {
+
+        i0_2 v = i0_2.a();
+
+        // The lock and the d/e flags let this set-up body run at most once, even if initViews runs
+        // again.
+        synchronized (v.b) {
+            if (!v.d && !v.e) {
+                v.d = true;
+                try {
+                    // Created lazily and shared by every later caller.
+                    if (AdsSettings.instance == null) {
+                        AdsSettings.instance = new AdsSettings(5, null);
+                    }
+                    AdsSettings.instance.initialize(this, null);
+                    v.c(this);
+                    v.c.W2(new AdsListener());
+                    v.c.b();
+                    v.c.b3(null, new InitializationListener<>(null));
+                    Objects.requireNonNull(v.f);
+                    Objects.requireNonNull(v.f);
+                    AdsLoader.load(this);
+                    ConfigKey<Boolean> initializationKey = AdsLoader.initializationKey;
+                    // The AdsInitializer is installed only when the initialization key is false
+                    // and v.b() does not end in "0".
+                    if (!AdsConfig.instance.values.get(initializationKey).booleanValue() && !v.b().endsWith("0")) {
+                        Log2.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        v.g = new AdsInitializer(v);
+                    }
+                } catch (RemoteException e) {
+                    Log2.error("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+        {
+            WallpaperListFragment fragment = new WallpaperListFragment();
+            FragmentManager fm = u();
+            a_2 ft = new a_2(fm);
+            // Replaces whatever is in the container, tagged with the fragment's simple class name.
+            ft.h(R.id.flContainer, fragment, fragment.getClass().getSimpleName(), 2);
+            ft.f();
+        }
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    /**
+     * Reads the choice from whichever fragment fills the container; any other fragment type does
+     * nothing.
+     */
+    public final void applyWallpaper() {
+
+        Fragment fg = u().findFragmentById(R.id.flContainer);
+
+        if (fg instanceof WallpaperListFragment) {
+            WallpaperListFragment fragment = (WallpaperListFragment) fg;
+            ArrayList<PreviewData> arrayList = fragment.previews;
+            // Stores the index field of the preview on the current page, not the page position
+            // itself.
+            selectedIndex = arrayList.get(((ViewPager2) (fragment.Q == null ? null : fragment.Q.findViewById(R.id.vwPager))).getCurrentItem()).index;
+            Intent intent = null;
+            try {
+                // Opens the system live wallpaper preview for MyWallpaperService; if no activity
+                // handles it, a toast is shown instead.
+                intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                        new ComponentName(fragment.g0(), MyWallpaperService.class));
+                fragment.startActivity(intent);
+            } catch (ActivityNotFoundException anfe) {
+                Toast.makeText(fragment.g0(), "Live Wallpaper service is not available", Toast.LENGTH_SHORT).show();
+            }
+        } else if (fg instanceof PreviewFragment) {
+
+            PreviewFragment fragment = (PreviewFragment) fg;
+            PreviewData previewData = fragment.settings;
+            // With no settings, neither the selection nor the picker changes.
+            if (previewData != null) {
+                MainActivity.selectedIndex = previewData.index;
+
+
+                Intent intent2;
+                try {
+                    intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                            new ComponentName(fragment.g0(), MyWallpaperService.class));
+                    fragment.startActivity(intent2);
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(fragment.g0(), "Live Wallpaper service is not available", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

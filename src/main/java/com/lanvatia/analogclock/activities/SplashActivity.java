@@ -1,0 +1,89 @@
+package com.lanvatia.analogclock.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.activity.ClockTickRunnable;
+
+import com.lanvatia.analogclock.R;
+
+import shared.Intrinsics;
+
+public final class SplashActivity extends i.e_2 {
+
+    public static final int DEFAULT_STATE;
+    public final Runnable splashRunnable;
+    public Handler handler;
+
+    public SplashActivity() {
+        // One shared instance, so removeCallbacks matches what was posted.
+        this.splashRunnable = new ClockTickRunnable(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Cancels the pending run so the splash does not move on after back is pressed.
+        AdManager.handleBackPressed();
+
+        if (handler != null) {
+            Intrinsics.c(handler);
+            handler.removeCallbacks(splashRunnable);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.activity_splash);
+
+        {
+            handler = new Handler(getMainLooper());
+            Intrinsics.c(handler);
+            // The first scheduling waits 3000 ms.
+            handler.postDelayed(splashRunnable, 3000);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        {
+            if (handler != null) {
+                Intrinsics.c(handler);
+                handler.removeCallbacks(splashRunnable);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // A pending run is dropped while paused.
+        super.onPause();
+        {
+            if (handler != null) {
+                Intrinsics.c(handler);
+                handler.removeCallbacks(splashRunnable);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        {
+            if (handler != null) {
+                Intrinsics.c(handler);
+                // Reposted after a pause with a shorter 1000 ms delay.
+                handler.postDelayed(splashRunnable, 1000);
+            }
+        }
+    }
+
+
+    static {
+        DEFAULT_STATE = 0;
+
+    }
+}
