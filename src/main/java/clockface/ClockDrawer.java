@@ -46,7 +46,7 @@ public final class ClockDrawer {
         int radiusPx = (int) clockRadius;
         int dialStart = bitmapCenterY - radiusPx;
         int dialEnd = bitmapCenterY + radiusPx;
-        int dialBackColor = clockStyleSettings.getDialBackColor();
+        int dialBackColor = clockStyleSettings.getDialColor();
         // Drawing into a same-sized copy leaves the decoded image untouched.
         Bitmap tintedDial = Bitmap.createBitmap(dialBitmap.getWidth(), dialBitmap.getHeight(), dialBitmap.getConfig());
         Canvas tintCanvas = new Canvas(tintedDial);
@@ -178,14 +178,14 @@ public final class ClockDrawer {
             hour -= 12.0f;
         }
         float minute = now.get(12);
-        paint.setColor(clockStyleSettings.getMinuteColor());
+        paint.setColor(clockStyleSettings.getHourColor());
         // Degrees times pi/180; 3:30 gives 3.5 * 30 = 105 degrees, about 1.833 radians.
         float hourAngle = ((hour + (minute / 60.0f)) * 360.0f) / 12.0f * 0.017453292f;
         float hourX = pointX(hourAngle, hourHandLength, center);
         float hourY = pointY(hourAngle, hourHandLength, center);
         paint.setStrokeWidth(hourHandWidth);
         canvas.drawLine(hourX, hourY, center, center, paint);
-        paint.setColor(clockStyleSettings.getHourColor());
+        paint.setColor(clockStyleSettings.getMinuteColor());
         // Six degrees per minute; minute 15 points to three o'clock.
         float minuteAngle = (minute * 6.0f) * 0.017453292f;
         float minuteX = pointX(minuteAngle, minuteHandLength, center);

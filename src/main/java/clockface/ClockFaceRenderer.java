@@ -67,8 +67,8 @@ public final class ClockFaceRenderer {
         Canvas tintCanvas = new Canvas(tintedBitmap);
         Paint tintPaint = new Paint();
         // Multiplies each channel by the dial colour and adds nothing. White pixels in the
-        // drawable become exactly dialBackColor, and darker pixels scale down proportionally.
-        tintPaint.setColorFilter(new LightingColorFilter(clock4Settings.dialBackColor, 0));
+        // drawable become exactly dialColor, and darker pixels scale down proportionally.
+        tintPaint.setColorFilter(new LightingColorFilter(clock4Settings.dialColor, 0));
         tintCanvas.drawBitmap(decodeResource, 0.0f, 0.0f, tintPaint);
         // Scales the tinted image into a square of side 2 * radiusPx, centred on the bitmap.
         canvas.drawBitmap(tintedBitmap, new Rect(0, 0, tintedBitmap.getWidth(), tintedBitmap.getHeight()), new Rect(dialStart, dialStart, dialEnd, dialEnd), paint);
@@ -79,7 +79,7 @@ public final class ClockFaceRenderer {
         paint.setTextSize(radius / 9.0f);
         float centerF = center;
         float nameY = centerF - (0.35f * radius);
-        String str = clock4Settings.displayName;
+        String str = clock4Settings.name;
         canvas.drawText(str, centerF, nameY, paint);
         // This value is opaque black, 0xFF000000.
         paint.setColor(-16777216);
@@ -262,7 +262,7 @@ public final class ClockFaceRenderer {
                     hour -= 12.0f;
                 }
                 float minute = instance2.get(Calendar.MINUTE);
-                paint.setColor(clock4Settings.minuteColor);
+                paint.setColor(clock4Settings.hourColor);
                 // Fractional hours let the hand move between numerals. 3:30 gives 3.5, which is
                 // 105 degrees.
                 float hourValue = (minute / 60.0f) + hour;
@@ -272,7 +272,7 @@ public final class ClockFaceRenderer {
                 float hourY = getY(hourAngle, hourLength, centerF);
                 paint.setStrokeWidth(hourWidth);
                 canvas.drawLine(hourX, hourY, centerF, centerF, paint);
-                paint.setColor(clock4Settings.hourColor);
+                paint.setColor(clock4Settings.minuteColor);
                 float minuteAngle = minute * 6.0f * 0.017453292f;
                 float minuteX = getX(minuteAngle, minuteLength, centerF);
                 float minuteY = getY(minuteAngle, minuteLength, centerF);

@@ -13,7 +13,7 @@ import android.graphics.Shader;
 
 import com.lanvatia.analogclock.R;
 
-import util.NullChecks;
+import internal.NullChecks;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public final class ClockRenderer {
 
         // The name baseline sits 0.35 of halfSize above the centre, 70 px when halfSize is 200.
         float nameTextY = centerY - (halfSize * 0.35f);
-        String displayName = settings.displayName;
+        String displayName = settings.name;
         NullChecks.checkNotNull(displayName);
 
         canvas.drawText(
@@ -293,7 +293,7 @@ public final class ClockRenderer {
         float minutes = calendar.get(Calendar.MINUTE);
 
 // Hour hand
-        paint.setColor(settings.minuteColor);
+        paint.setColor(settings.hourColor);
         // Example: 3:30 gives 360 * 3.5 / 12 = 105 degrees.
         float hourAngle = (360 * (hours + minutes/60) / 12) * DEG_TO_RAD;
         float hourHandX = handX(hourAngle, hourHandLength, centerY);
@@ -303,7 +303,7 @@ public final class ClockRenderer {
         canvas.drawLine(hourHandX, hourHandY, centerY, centerY, paint);
 
 // Minute hand
-        paint.setColor(settings.hourColor);
+        paint.setColor(settings.minuteColor);
         // Six degrees per minute; the hand moves only when the minute changes.
         float minuteAngle = (minutes * 6) * DEG_TO_RAD;
         float minuteHandX = handX(minuteAngle, minuteHandLength, centerY);

@@ -20,4 +20,29 @@ public class ProgramWrapper implements SupportProgram {
         program.close();
     }
 
+    @Override
+    public void bindNull(int index) {
+        program.bindNull(index);
+    }
+
+    @Override
+    public void bindLong(int index, long value) {
+        program.bindLong(index, value);
+    }
+
+    @Override
+    public void bindDouble(int index, double value) {
+        program.bindDouble(index, value);
+    }
+
+    @Override
+    public void bindString(int index, String value) {
+        program.bindString(index, value);
+    }
+
+    @Override
+    public void bindBlob(int index, byte[] value) {
+        program.bindBlob(index, value);
+    }
+
 }

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.base.ClockActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * The class is abstract, so only its subclasses are declared as activities.
  */
 @SuppressLint("Registered")
-abstract class HideKeyboardActivity : ClockActivity(), View.OnClickListener {
+abstract class HideKeyboardActivity : AppCompatActivity(), View.OnClickListener {
 
     abstract fun getLayoutId(): Int
     abstract fun initViews()

@@ -1,6 +1,6 @@
 package app.collection;
 
-import shared.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -20,7 +20,7 @@ public abstract class Lambda<R> implements Serializable {
             // "kotlin.jvm.functions.Function1<...>" becomes "Function1<...>".
             genericString = genericString.substring(21);
         }
-        Intrinsics.d(genericString, "Reflection.renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(genericString, "Reflection.renderLambdaToString(this)");
         return genericString;
     }
 

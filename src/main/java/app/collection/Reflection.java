@@ -1,6 +1,8 @@
 package app.collection;
 
-import reflect.KClass;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 public class Reflection {
 

@@ -1,8 +1,15 @@
 package app.detail;
 
 import android.database.Cursor;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+
+import com.lanvatia.analogclock.R;
+
+import clockface.SettingsKeys;
+import colorpicker.ColorPickerClickListener;
 
 import components.DeferredProvider;
 
@@ -23,15 +30,23 @@ import tasks.TaskSource;
 
 import transport.EventContext;
 
+import widget.TintHelper;
+
 /**
  * Holds two objects whose roles depend on the callback invoked. apply reads them as EventStore and
- * EventContext, handle as two handlers, and onComplete as TaskSource and Payload.
+ * EventContext, handle as two handlers, onComplete as TaskSource and Payload, and onClick as the
+ * clicked colour swatch and its settings screen.
  */
-public final class CallbackAdapter implements EventStore.Function, DeferredValue.Handler {
+public final class CallbackAdapter implements EventStore.Function, DeferredValue.Handler, ColorPickerClickListener {
     public final Object first;
     public final Object second;
 
     public CallbackAdapter(View first, ClockSettingsFragment second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public CallbackAdapter(EventStore first, EventContext second) {
         this.first = first;
         this.second = second;
     }
@@ -90,5 +105,31 @@ public final class CallbackAdapter implements EventStore.Function, DeferredValue
         } else {
             taskSource.setResult(payload);
         }
+    }
+
+    /**
+     * Stores the picked colour under the clicked swatch's key for the fragment's clock and tints
+     * the swatch with it. Swatches without a key (the gradient ones) are only tinted.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
+        View swatch = (View) this.first;
+        ClockSettingsFragment fragment = (ClockSettingsFragment) this.second;
+        String prefix = SettingsKeys.prefix(fragment.clockId);
+        String suffix = colorKey(swatch.getId());
+        if (prefix != null && suffix != null) {
+            fragment.getPrefs().putInt(prefix + suffix, color);
+        }
+        TintHelper.setTintList(swatch, ColorStateList.valueOf(color));
+    }
+
+    private static String colorKey(int swatchId) {
+        if (swatchId == R.id.tvDialBackground) return SettingsKeys.DIAL_COLOR;
+        if (swatchId == R.id.tvBackGroundColor) return SettingsKeys.BACK_COLOR;
+        if (swatchId == R.id.tvTextColor) return SettingsKeys.NAME_COLOR;
+        if (swatchId == R.id.tvHourColor) return SettingsKeys.HOUR_COLOR;
+        if (swatchId == R.id.tvMinColor) return SettingsKeys.MINUTE_COLOR;
+        if (swatchId == R.id.tvSecondColor) return SettingsKeys.SECOND_COLOR;
+        return null;
     }
 }

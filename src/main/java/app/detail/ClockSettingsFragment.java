@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -37,14 +36,12 @@ import ads.AdRequestImpl;
 import ads.AdsInstance;
 import ads.AdsListener;
 import ads.FallbackAdLoader;
-import ads.Intrinsics;
 import ads.MobileAdsHolder;
 import ads.NativeAdHolder;
 import ads.NativeAdListenerWrapper;
 import ads.NativeAdOptionsParcel;
 import app.collection.Lambda;
 import app.collection.Reflection;
-import base.LazyHolder;
 import clockface.Clock2Settings;
 import clockface.Clock4Settings;
 import clockface.ClockStyleSettings;
@@ -52,12 +49,14 @@ import colorpicker.ColorPickerDialogBuilder;
 import colorpicker.ColorPickerFactory;
 import colorpicker.ColorPickerOkListener;
 import colorview.ColorPickerView;
-import core.KoinCore;
-import di.KoinComponentHelper;
-import functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import logging.Log2;
-import prefs.ClockPreferences;
-import qualifier.Qualifier;
+import app.prefs.ClockPreferences;
+import org.koin.core.qualifier.Qualifier;
 import renderer.ColorRenderer;
 import slider.AlphaSlider;
 import slider.LightnessSlider;
@@ -88,7 +87,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
     /**
      * Resolved from Koin on the first getPrefs() call, not when the fragment is constructed.
      */
-    public final LazyHolder prefsHolder = KoinCore.lazy(new ClockPrefsProvider(this, null, null));
+    public final Lazy prefsHolder = LazyKt.lazy(new ClockPrefsProvider(this, null, null));
 
     public final ClockPreferences getPrefs() {
         return (ClockPreferences) prefsHolder.getValue();
@@ -568,8 +567,8 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
 
         @Override
         public final Object invoke() {
-            return KoinComponentHelper.getKoin(this.component).rootScope.get(
-                    Reflection.getOrCreateKotlinClass(ClockPreferences.class), null, null);
+            return ComponentCallbackExtKt.getKoin(this.component).getRootScope().get(
+                    Reflection.toKClass(ClockPreferences.class), null, null);
         }
 
         public ClockPrefsProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
@@ -733,7 +732,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
 
             ColorPickerDialogBuilder pickerBuilder = new ColorPickerDialogBuilder(context);
 
-            pickerBuilder.dialogBuilder.P.mTitle = "Choose color";
+            pickerBuilder.dialogBuilder.setTitle("Choose color");
             ColorRenderer renderer = ColorPickerFactory.create(1);
             pickerBuilder.colorPicker.setRenderer(renderer);
             pickerBuilder.colorPicker.setDensity(12);
@@ -742,14 +741,11 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             CallbackAdapter callback = new CallbackAdapter(view, this);
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = pickerBuilder.dialogBuilder;
             ColorPickerOkListener listener = new ColorPickerOkListener(pickerBuilder, callback);
-            AlertController.AlertParams params = dialogBuilder.P;
-            params.mPositiveButtonText = "ok";
-            params.mPositiveButtonListener = listener;
+            dialogBuilder.setPositiveButton("ok", listener);
             DismissClickListener dismissListener = DismissClickListener.INSTANCE;
-            params.mNegativeButtonText = "cancel";
-            params.mNegativeButtonListener = dismissListener;
+            dialogBuilder.setNegativeButton("cancel", dismissListener);
 
-            Context dialogContext = params.mContext;
+            Context dialogContext = dialogBuilder.getContext();
             ColorPickerView pickerView = pickerBuilder.colorPicker;
             Integer[] presets = pickerBuilder.presets;
             // The selected preset index sets the starting color. A null entry at that index falls

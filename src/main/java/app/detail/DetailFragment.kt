@@ -34,17 +34,17 @@ import java.util.TimerTask
  */
 class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
-    var wallpaperBitmap: Bitmap? = null
-    var previewBitmap: Bitmap? = null
-    var canvas: Canvas? = null
-    var clockStyle1: ClockStyleSettings? = null
-    var clockStyle2: Clock2Settings? = null
-    var clockStyle3: ClockStyleSettings? = null
-    var clockStyle4: Clock4Settings? = null
-    var counter = DEFAULT_VALUE
-    var previewSize = DEFAULT_VALUE
+    @JvmField var wallpaperBitmap: Bitmap? = null
+    @JvmField var previewBitmap: Bitmap? = null
+    @JvmField var canvas: Canvas? = null
+    @JvmField var clockStyle1: ClockStyleSettings? = null
+    @JvmField var clockStyle2: Clock2Settings? = null
+    @JvmField var clockStyle3: ClockStyleSettings? = null
+    @JvmField var clockStyle4: Clock4Settings? = null
+    @JvmField var counter = DEFAULT_VALUE
+    @JvmField var previewSize = DEFAULT_VALUE
     var refreshTimer: Timer? = null
-    var previewData: PreviewData? = null
+    @JvmField var previewData: PreviewData? = null
     var interstitialAd: InterstitialAd? = null
     var wallpaperRequested: Boolean = false
 
@@ -56,7 +56,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
     /**
      * Set on every preference change.
      */
-    var needsRedraw: Boolean = true
+    @JvmField var needsRedraw: Boolean = true
 
     /**
      * Posted to the UI thread every second while the refresh timer runs.
@@ -69,7 +69,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
     // Refresh display
     override fun onResume() {
         super.onResume()
-        settings.prefs.registerOnSharedPreferenceChangeListener(this)
+        settings.preferences.registerOnSharedPreferenceChangeListener(this)
         // A fresh Timer is needed because a cancelled one cannot be scheduled again. Ticks start
         // at once and repeat every 1000 ms on the timer thread, so the redraw is posted to the UI
         // thread and skipped while detached.
@@ -97,7 +97,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
     override fun onDestroyView() {
         super.onDestroyView()
         refreshTimer?.cancel()
-        settings.prefs.unregisterOnSharedPreferenceChangeListener(this)
+        settings.preferences.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onClick(view: View?) {
@@ -140,19 +140,19 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                 when (previewData?.clockId) {
                     1 -> {
                         clockStyle1 = ClockStyleSettings(1)
-                        clockStyle1!!.load(settings.prefs)
+                        clockStyle1!!.load(settings.preferences)
                     }
                     2 -> {
                         clockStyle2 = Clock2Settings()
-                        clockStyle2!!.load(settings.prefs)
+                        clockStyle2!!.load(settings.preferences)
                     }
                     3 -> {
                         clockStyle3 = ClockStyleSettings(0)
-                        clockStyle3!!.load(settings.prefs)
+                        clockStyle3!!.load(settings.preferences)
                     }
                     4 -> {
                         clockStyle4 = Clock4Settings()
-                        clockStyle4!!.load(settings.prefs)
+                        clockStyle4!!.load(settings.preferences)
                     }
                 }
                 val rootCard: MaterialCardView = requireView().findViewById(R.id.rootLayout)
@@ -228,7 +228,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                         loadInterstitialAd()
                         if (wallpaperRequested) {
                             wallpaperRequested = false
-                            (activity as MainActivity).setWallpaper()
+                            (activity as MainActivity).applyWallpaper()
                         } else {
                             navigateToPreview()
                         }
@@ -239,7 +239,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                         interstitialAd = null
                         if (wallpaperRequested) {
                             wallpaperRequested = false
-                            (activity as MainActivity).setWallpaper()
+                            (activity as MainActivity).applyWallpaper()
                         } else {
                             navigateToPreview()
                         }
@@ -252,7 +252,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
             // With no cached ad, navigation happens immediately.
             if (wallpaperRequested) {
                 wallpaperRequested = false
-                (activity as MainActivity).setWallpaper()
+                (activity as MainActivity).applyWallpaper()
             } else {
                 navigateToPreview()
             }
@@ -274,10 +274,10 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
         // Reloads only the displayed clock's style. Ids outside 1 to 4 leave it unchanged.
         needsRedraw = true
         when (previewData!!.clockId) {
-            1 -> clockStyle1!!.load(settings.prefs)
-            2 -> clockStyle2!!.load(settings.prefs)
-            3 -> clockStyle3!!.load(settings.prefs)
-            4 -> clockStyle4!!.load(settings.prefs)
+            1 -> clockStyle1!!.load(settings.preferences)
+            2 -> clockStyle2!!.load(settings.preferences)
+            3 -> clockStyle3!!.load(settings.preferences)
+            4 -> clockStyle4!!.load(settings.preferences)
         }
     }
 

@@ -6,14 +6,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import activity.ClockActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import clockface.Clock2Settings;
 import clockface.Clock4Settings;
 import clockface.ClockDrawer;
 import clockface.ClockFaceRenderer;
 import clockface.ClockRenderer;
-import clockface.ClockRenderer2;
 import clockface.ClockStyleSettings;
 
 import com.lanvatia.analogclock.R;
@@ -33,7 +32,7 @@ import persistence.EntryValue;
 import persistence.InstallationEntry;
 import persistence.InstallationStore;
 
-import preview.PreviewData;
+import app.model.PreviewData;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -70,14 +69,14 @@ public final class DispatchRunnable implements Runnable {
                 int defaultValue = DetailFragment.DEFAULT_VALUE;
                 NullChecks.checkParameter(detailFragment, "this$0");
                 Calendar calendar = Calendar.getInstance();
-                PreviewData previewData = detailFragment.clock;
+                PreviewData previewData = detailFragment.previewData;
                 NullChecks.checkNotNull(previewData);
                 // Each clock type pairs its own settings field with its own renderer: 1 uses
-                // clockStyle1 with ClockRenderer2, 2 uses clockStyle2 with ClockRenderer, 3 uses
+                // clockStyle1 with ClockDrawer, 2 uses clockStyle2 with ClockRenderer, 3 uses
                 // clockStyle3 with ClockDrawer, and 4 uses clockStyle4 with ClockFaceRenderer. Any
                 // other type draws nothing, yet the image view below is still given previewBitmap
                 // as it stands.
-                int type = previewData.type;
+                int type = previewData.clockId;
                 if (type == 1) {
                     // Calendar field 12 is MINUTE. The dial is rebuilt into wallpaperBitmap only
                     // when the current minute differs from the one kept in counter, or when
@@ -91,10 +90,10 @@ public final class DispatchRunnable implements Runnable {
                         detailFragment.needsRedraw = false;
                         ClockStyleSettings clockStyleSettings = detailFragment.clockStyle1;
                         NullChecks.checkNotNull(clockStyleSettings);
-                        clockStyleSettings.load(detailFragment.getSettings().prefs);
+                        clockStyleSettings.load(detailFragment.getSettings().preferences);
                         // Remembers the minute just drawn, 0 to 59, for the check above.
                         detailFragment.counter = calendar.get(12);
-                        ClockActivity activity = detailFragment.getActivity();
+                        FragmentActivity activity = detailFragment.getActivity();
                         Bitmap bitmap = detailFragment.wallpaperBitmap;
                         NullChecks.checkNotNull(bitmap);
                         ClockStyleSettings clockStyleSettings2 = detailFragment.clockStyle1;
@@ -102,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
                         int scaledLength = clockStyleSettings2.scaledLength(detailFragment.previewSize);
                         ClockStyleSettings clockStyleSettings3 = detailFragment.clockStyle1;
                         NullChecks.checkNotNull(clockStyleSettings3);
-                        ClockRenderer2.drawClock(activity, bitmap, scaledLength, clockStyleSettings3);
+                        ClockDrawer.drawClockFace(activity, bitmap, scaledLength, clockStyleSettings3);
                     }
                     // This block runs on every call. previewBitmap is reset to fully transparent
                     // (color 0), then the cached dial is drawn from wallpaperBitmap. The second
@@ -114,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
                     NullChecks.checkNotNull(canvas);
                     Bitmap bitmap3 = detailFragment.wallpaperBitmap;
                     NullChecks.checkNotNull(bitmap3);
-                    ClockRenderer2.drawBackground(canvas, bitmap3);
+                    ClockDrawer.drawCenteredBitmap(canvas, bitmap3);
                     ClockStyleSettings clockStyleSettings4 = detailFragment.clockStyle1;
                     NullChecks.checkNotNull(clockStyleSettings4);
                     if (clockStyleSettings4.isSecondArrow()) {
@@ -125,16 +124,16 @@ public final class DispatchRunnable implements Runnable {
                         int scaledLength2 = clockStyleSettings5.scaledLength(detailFragment.previewSize);
                         ClockStyleSettings clockStyleSettings6 = detailFragment.clockStyle1;
                         NullChecks.checkNotNull(clockStyleSettings6);
-                        ClockRenderer2.drawSecondHand(canvas2, scaledLength2, clockStyleSettings6);
+                        ClockDrawer.drawSecondHand(canvas2, scaledLength2, clockStyleSettings6);
                     }
                 } else if (type == 2) {
                     if (calendar.get(12) != detailFragment.counter || detailFragment.needsRedraw) {
                         detailFragment.needsRedraw = false;
                         Clock2Settings clock2Settings = detailFragment.clockStyle2;
                         NullChecks.checkNotNull(clock2Settings);
-                        clock2Settings.load(detailFragment.getSettings().prefs);
+                        clock2Settings.load(detailFragment.getSettings().preferences);
                         detailFragment.counter = calendar.get(12);
-                        ClockActivity activity2 = detailFragment.getActivity();
+                        FragmentActivity activity2 = detailFragment.getActivity();
                         Bitmap bitmap4 = detailFragment.wallpaperBitmap;
                         NullChecks.checkNotNull(bitmap4);
                         Clock2Settings clock2Settings2 = detailFragment.clockStyle2;
@@ -170,9 +169,9 @@ public final class DispatchRunnable implements Runnable {
                             detailFragment.needsRedraw = false;
                             Clock4Settings clock4Settings = detailFragment.clockStyle4;
                             NullChecks.checkNotNull(clock4Settings);
-                            clock4Settings.load(detailFragment.getSettings().prefs);
+                            clock4Settings.load(detailFragment.getSettings().preferences);
                             detailFragment.counter = calendar.get(12);
-                            ClockActivity activity3 = detailFragment.getActivity();
+                            FragmentActivity activity3 = detailFragment.getActivity();
                             Bitmap bitmap7 = detailFragment.wallpaperBitmap;
                             NullChecks.checkNotNull(bitmap7);
                             Clock4Settings clock4Settings2 = detailFragment.clockStyle4;
@@ -208,9 +207,9 @@ public final class DispatchRunnable implements Runnable {
                         detailFragment.needsRedraw = false;
                         ClockStyleSettings clockStyleSettings7 = detailFragment.clockStyle3;
                         NullChecks.checkNotNull(clockStyleSettings7);
-                        clockStyleSettings7.load(detailFragment.getSettings().prefs);
+                        clockStyleSettings7.load(detailFragment.getSettings().preferences);
                         detailFragment.counter = calendar.get(12);
-                        ClockActivity activity4 = detailFragment.getActivity();
+                        FragmentActivity activity4 = detailFragment.getActivity();
                         Bitmap bitmap10 = detailFragment.wallpaperBitmap;
                         NullChecks.checkNotNull(bitmap10);
                         ClockStyleSettings clockStyleSettings8 = detailFragment.clockStyle3;
@@ -243,7 +242,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // With no root view, or no ivItem inside it, the frame is drawn but not shown, and
                 // the run still ends normally.
-                View view = detailFragment.rootView;
+                View view = detailFragment.getView();
                 AppCompatImageView appCompatImageView = (AppCompatImageView)(view == null ? null : view.findViewById(R.id.ivItem));
                 if (appCompatImageView != null) {
                     appCompatImageView.setImageBitmap(detailFragment.previewBitmap);
@@ -267,9 +266,9 @@ public final class DispatchRunnable implements Runnable {
                 // another one.
                 synchronized (obj) {
                     final FirebaseApp app = installationIds.app;
-                    app.a();
+                    app.getApplicationContext();
                     // Serializes FID generation across processes
-                    final Lifecycle fileLock = Lifecycle.acquire(app.a, "generatefid.lock");
+                    final Lifecycle fileLock = Lifecycle.acquire(app.getApplicationContext(), "generatefid.lock");
                     try {
                         entry = installationIds.store.read();
                         // An entry that already has an identifier is kept exactly as read. Only an

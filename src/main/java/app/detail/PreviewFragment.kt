@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.activity.ClockTickRunnable
-import app.data.PreviewData
+import app.model.PreviewData
 import app.prefs.ClockPreferences
 import clockface.Clock2Settings
 import clockface.Clock4Settings
@@ -26,22 +26,23 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
     }
 
     private var lastSize = 0
-    private var faceSize = 0 // Store the minimum dimension for drawing
+    var faceSize = 0 // Store the minimum dimension for drawing
     private var previewData: PreviewData? = null
-    private var settings: PreviewData? = null
+    @JvmField
+    var settings: PreviewData? = null
     private var ticker: Timer? = null
-    private var patternBackground: Clock4Settings? = null
-    private var colorBackground: ClockStyleSettings? = null
-    private var imageBackground: ClockStyleSettings? = null
-    private var gradientBackground: Clock2Settings? = null
+    var patternBackground: Clock4Settings? = null
+    var colorBackground: ClockStyleSettings? = null
+    var imageBackground: ClockStyleSettings? = null
+    var gradientBackground: Clock2Settings? = null
     val prefs: ClockPreferences by inject()
 
 
-    private var needsRedraw = true // Flag to track if redrawing is needed
+    var needsRedraw = true // Flag to track if redrawing is needed
 
-    private var faceBitmap: Bitmap? = null // Bitmap for the clock face
-    private var handsBitmap: Bitmap? = null // Bitmap for the clock hands
-    private var handsCanvas: Canvas? = null // Canvas for drawing hands onto handsBitmap
+    var faceBitmap: Bitmap? = null // Bitmap for the clock face
+    var handsBitmap: Bitmap? = null // Bitmap for the clock hands
+    var handsCanvas: Canvas? = null // Canvas for drawing hands onto handsBitmap
 
     // Callback for SharedPreferences changes, we will take action when preferences change
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
@@ -49,7 +50,7 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
         needsRedraw = true
         // Only the settings object built for this mode in setupView is reloaded, so these mode
         // numbers must match setupView's; any other mode reloads nothing.
-        when (settings!!.mode) {
+        when (settings!!.clockId) {
             1 -> colorBackground!!.load(prefs.preferences)
             2 -> gradientBackground!!.load(prefs.preferences)
             3 -> imageBackground!!.load(prefs.preferences)
@@ -93,16 +94,16 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
     }
 
     private var tickTask: Runnable? = ClockTickRunnable(this)
-    override fun setupView(view: View) {
+    override fun setupView(view: View?) {
         val displayMetrics = resources.displayMetrics
         if (arguments != null) {
             // The "data" argument must hold a PreviewData parcel; a missing entry throws here.
             previewData = requireArguments().getParcelable<Parcelable>("data")!! as PreviewData
             val tvName = this.view?.findViewById<AppCompatTextView>(R.id.tvName)
-            tvName!!.text = previewData!!.name
+            tvName!!.text = previewData!!.clockName
             settings = previewData
             // Load the settings of the previewed clock style and use its background color
-            when (settings!!.mode) {
+            when (settings!!.clockId) {
                 1 -> {
                     // Modes 1 and 3 both use ClockStyleSettings, told apart only by the
                     // constructor argument (1 and 0).

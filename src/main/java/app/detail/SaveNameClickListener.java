@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import internal.NullChecks;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 public final class SaveNameClickListener implements View.OnClickListener {
     public final ClockSettingsFragment fragment;
@@ -35,24 +35,24 @@ public final class SaveNameClickListener implements View.OnClickListener {
         // Each clock id stores under its own key: ids 4, 3 and 2 use CLOCK4_NAME, CLOCK3_NAME and
         // CLOCK2_NAME, while id 1 uses CLOCK5_NAME. Any other id stores nothing.
         if (clockId == 4) {
-            clockSettingsFragment.getPrefs().putString("CLOCK4_NAME", Strings.trim(String.valueOf(textInputEditText.getText())).toString());
+            clockSettingsFragment.getPrefs().putString("CLOCK4_NAME", StringsKt.trim((CharSequence) String.valueOf(textInputEditText.getText())).toString());
         } else {
             if (clockId != 3) {
                 if (clockId != 2) {
                     if (clockId == 1) {
-                        clockSettingsFragment.getPrefs().putString("CLOCK5_NAME", Strings.trim(String.valueOf(textInputEditText.getText())).toString());
+                        clockSettingsFragment.getPrefs().putString("CLOCK5_NAME", StringsKt.trim((CharSequence) String.valueOf(textInputEditText.getText())).toString());
                     }
                 } else {
-                    clockSettingsFragment.getPrefs().putString("CLOCK2_NAME", Strings.trim(String.valueOf(textInputEditText.getText())).toString());
+                    clockSettingsFragment.getPrefs().putString("CLOCK2_NAME", StringsKt.trim((CharSequence) String.valueOf(textInputEditText.getText())).toString());
                 }
             } else {
-                clockSettingsFragment.getPrefs().putString("CLOCK3_NAME", Strings.trim(String.valueOf(textInputEditText.getText())).toString());
+                clockSettingsFragment.getPrefs().putString("CLOCK3_NAME", StringsKt.trim((CharSequence) String.valueOf(textInputEditText.getText())).toString());
             }
         }
         // The label gets the same Strings.trim result that was stored, and it is updated even when
         // no key matched the clock id. The dialog closes only after both steps.
-        View view2 = clockSettingsFragment.rootView;
-        ((AppCompatTextView) (view2 == null ? null : view2.findViewById(R.id.tvName))).setText(Strings.trim(String.valueOf(textInputEditText.getText())).toString());
+        View view2 = clockSettingsFragment.getView();
+        ((AppCompatTextView) (view2 == null ? null : view2.findViewById(R.id.tvName))).setText(StringsKt.trim((CharSequence) String.valueOf(textInputEditText.getText())).toString());
         alertDialog.dismiss();
     }
 }

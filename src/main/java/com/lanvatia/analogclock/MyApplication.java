@@ -6,43 +6,42 @@ import android.content.Context;
 import app.collection.Lambda;
 import app.collection.Reflection;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import reflect.KClass;
+import kotlin.reflect.KClass;
 
 import modules.AppModule;
 
-import shared.Intrinsics;
-import shared.KoinAlreadyStartedException;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.error.KoinAppAlreadyStartedException;
 
 import providers.AndroidApplicationModule;
 import providers.AndroidContextModule;
 
-import logger.Logger;
+import org.koin.android.logger.AndroidLogger;
+import org.koin.core.logger.Logger;
 
-import startup.Koin;
-import startup.KoinApplication;
-import startup.LoadModulesLogger;
-import startup.StartedLogger;
+import org.koin.core.Koin;
+import org.koin.core.KoinApplication;
 
-import lifecycle.Lifecycle;
+import org.koin.core.registry.ScopeRegistry;
 
-import context.GlobalContext;
+import org.koin.core.context.GlobalContext;
 
-import time.TimeUtil;
+import org.koin.core.time.MeasureKt;
 
-import definition.BeanDefinition;
-import definition.Kind;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
 
-import registry.InstanceRegistry;
+import org.koin.core.registry.BeanRegistry;
 
-import level.Level;
+import org.koin.core.logger.Level;
 
-import instance.InstanceFactory;
+import org.koin.core.scope.ScopeDefinition;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +49,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class MyApplication extends Application {
 
@@ -73,99 +71,104 @@ public final class MyApplication extends Application {
             @Override
             public Unit invoke(KoinApplication koinApplication) {
                 KoinApplication koinApplication2 = koinApplication;
-                Intrinsics.e(koinApplication2, "$this$startKoin");
+                Intrinsics.checkNotNullParameter(koinApplication2, "$this$startKoin");
                 Level level2 = Level.INFO;
-                Object androidLogger = new Logger(level2);
+                Object androidLogger = new AndroidLogger(level2);
 
-                Intrinsics.f(androidLogger, "<set-?>");
+                Intrinsics.checkNotNullParameter(androidLogger, "<set-?>");
                 // The logger is static and must be set before the level checks below, which read
                 // it.
-                KoinApplication.b = (Logger) androidLogger;
+                KoinApplication.Companion.setLogger((Logger) androidLogger);
                 MyApplication myApplication = MyApplication.this;
-                Intrinsics.f(koinApplication2, "$this$androidContext");
-                Intrinsics.f(myApplication, "androidContext");
-                if (KoinApplication.b.c(level2)) {
-                    KoinApplication.b.b("[init] declare Android Context");
+                Intrinsics.checkNotNullParameter(koinApplication2, "$this$androidContext");
+                Intrinsics.checkNotNullParameter(myApplication, "androidContext");
+                if (KoinApplication.Companion.getLogger().isAt(level2)) {
+                    KoinApplication.Companion.getLogger().info("[init] declare Android Context");
                 }
                 // Context and Application are both registered as singletons backed by this
                 // application, so either type can be injected.
-                InstanceRegistry instanceRegistry = koinApplication2.a.b.a;
+                BeanRegistry instanceRegistry = koinApplication2.getKoin().getRootScope().getBeanRegistry();
                 AndroidContextModule androidContextModule = new AndroidContextModule(myApplication);
                 Kind kind = Kind.Single;
 
                 KClass kClass = Reflection.toKClass(Context.class);
                 BeanDefinition beanDefinition = new BeanDefinition(null, null, kClass);
-                beanDefinition.b(androidContextModule);
-                beanDefinition.c(kind);
-                instanceRegistry.e(beanDefinition);
+                beanDefinition.setDefinition(androidContextModule);
+                beanDefinition.setKind(kind);
+                instanceRegistry.saveDefinition(beanDefinition);
 
-                InstanceRegistry instanceRegistry2 = koinApplication2.a.b.a;
+                BeanRegistry instanceRegistry2 = koinApplication2.getKoin().getRootScope().getBeanRegistry();
                 AndroidApplicationModule androidApplicationModule = new AndroidApplicationModule(myApplication);
                 KClass kClass2 = Reflection.toKClass(Application.class);
                 BeanDefinition beanDefinition2 = new BeanDefinition(null, null, kClass2);
-                beanDefinition2.b(androidApplicationModule);
-                beanDefinition2.c(kind);
-                instanceRegistry2.e(beanDefinition2);
+                beanDefinition2.setDefinition(androidApplicationModule);
+                beanDefinition2.setKind(kind);
+                instanceRegistry2.saveDefinition(beanDefinition2);
                 List singletonList = Collections.singletonList(AppModule.module);
-                Intrinsics.d(singletonList, "java.util.Collections.singletonList(element)");
-                Intrinsics.f(singletonList, "modules");
+                Intrinsics.checkNotNullExpressionValue(singletonList, "java.util.Collections.singletonList(element)");
+                Intrinsics.checkNotNullParameter(singletonList, "modules");
                 // Both branches must receive the same module list; only at INFO is loading timed
                 // and reported.
-                if (KoinApplication.b.c(level2)) {
+                if (KoinApplication.Companion.getLogger().isAt(level2)) {
                     LoadModulesLogger loadModulesLogger = new LoadModulesLogger(koinApplication2, singletonList);
-                    double elapsed = TimeUtil.measure(loadModulesLogger);
+                    double elapsed = MeasureKt.measureDurationOnly(loadModulesLogger);
 
                     // The reported total is the set size plus the summed list sizes of every
                     // factory, e.g. 2 + (3 + 1) gives "total 6 registered definitions".
-                    int size = ((HashSet) koinApplication2.a.b.a.a).size();
-                    Collection values = ((ConcurrentHashMap) koinApplication2.a.a.definitions).values();
-                    Intrinsics.b(values, "definitions.values");
-                    Intrinsics.e(values, "$this$collectionSizeOrDefault");
+                    int size = ((HashSet) koinApplication2.getKoin().getRootScope().getBeanRegistry().getAllDefinitions()).size();
+                    Collection values = koinApplication2.getKoin().getScopeRegistry().getScopeSets();
+                    Intrinsics.checkNotNullExpressionValue(values, "definitions.values");
+                    Intrinsics.checkNotNullParameter(values, "$this$collectionSizeOrDefault");
                     ArrayList arrayList = new ArrayList(values.size());
                     Iterator it = values.iterator();
                     while (it.hasNext()) {
-                        arrayList.add(Integer.valueOf(((InstanceFactory) it.next()).a.size()));
+                        arrayList.add(Integer.valueOf(((ScopeDefinition) it.next()).getDefinitions().size()));
                     }
-                    Intrinsics.e((ArrayList) arrayList, "$this$sum");
+                    Intrinsics.checkNotNullParameter((ArrayList) arrayList, "$this$sum");
                     int i = 0;
                     for (Object next : arrayList) {
                         i += ((Number) next).intValue();
                     }
-                    koinApplication2.b.b("total " + (size + i) + " registered definitions");
-                    koinApplication2.b.b("load modules in " + elapsed + " ms");
+                    KoinApplication.Companion.getLogger().info("total " + (size + i) + " registered definitions");
+                    KoinApplication.Companion.getLogger().info("load modules in " + elapsed + " ms");
                 } else {
-                    koinApplication2.a(singletonList);
+                    koinApplication2.modules(singletonList);
                 }
                 return Unit.INSTANCE;
             }
         }
         Function1<KoinApplication, Unit> appDeclaration = new AppDeclaration();
-        Intrinsics.f(appDeclaration, "appDeclaration");
-        KoinApplication koinApplication2 = new KoinApplication(null);
-        Koin koin = koinApplication2.a;
-        Lifecycle lifecycle = koin.a;
+        Intrinsics.checkNotNullParameter(appDeclaration, "appDeclaration");
+        KoinApplication koinApplication2 = KoinApplication.create();
+        Koin koin = koinApplication2.getKoin();
+        ScopeRegistry lifecycle = koin.getScopeRegistry();
 
         Koin koin2 = koin;
-        Intrinsics.f(koin2, "koin");
+        Intrinsics.checkNotNullParameter(koin2, "koin");
         // Registered before the application is published or started.
-        lifecycle.register(koin2.b);
-        Intrinsics.f(koinApplication2, "koinApplication");
+        lifecycle.loadDefaultScopes(koin2);
+        Intrinsics.checkNotNullParameter(koinApplication2, "koinApplication");
         // Only one application may be global per process; a second start throws, so onCreate must
         // not start it twice.
-        if (GlobalContext.a != null) {
-            throw new KoinAlreadyStartedException("A Koin Application has already been started");
+        if (GlobalContext.getOrNull() != null) {
+            throw MyApplication.<RuntimeException>sneakyThrow(new KoinAppAlreadyStartedException("A Koin Application has already been started"));
         }
         // Published before the declaration runs.
-        GlobalContext.a = koinApplication2;
+        GlobalContext.start(koinApplication2);
         appDeclaration.invoke(koinApplication2);
         // At DEBUG the start-up is timed and logged; otherwise instances start without
         // measurement.
-        if (KoinApplication.b.c(Level.DEBUG)) {
+        if (KoinApplication.Companion.getLogger().isAt(Level.DEBUG)) {
             StartedLogger startedLogger = new StartedLogger(koinApplication2);
-            double elapsed2 = TimeUtil.measure(startedLogger);
-            KoinApplication.b.a("instances started in " + elapsed2 + " ms");
+            double elapsed2 = MeasureKt.measureDurationOnly(startedLogger);
+            KoinApplication.Companion.getLogger().debug("instances started in " + elapsed2 + " ms");
         } else {
-            koinApplication2.a.a();
+            koinApplication2.createEagerInstances();
         }
+    }
+
+    // Rethrows a checked exception without declaring it, as Kotlin code does
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

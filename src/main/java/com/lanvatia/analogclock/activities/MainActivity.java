@@ -8,11 +8,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.activity.HideKeyboardActivity;
-import model.PreviewData;
+import app.model.PreviewData;
 import app.detail.PreviewFragment;
 import app.detail.WallpaperListFragment;
 
@@ -77,11 +76,9 @@ public final class MainActivity extends HideKeyboardActivity {
         }
         {
             WallpaperListFragment fragment = new WallpaperListFragment();
-            FragmentManager fm = u();
-            a_2 ft = new a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
             // Replaces whatever is in the container, tagged with the fragment's simple class name.
-            ft.h(R.id.flContainer, fragment, fragment.getClass().getSimpleName(), 2);
-            ft.f();
+            fm.beginTransaction().replace(R.id.flContainer, fragment, fragment.getClass().getSimpleName()).commit();
         }
     }
 
@@ -97,24 +94,24 @@ public final class MainActivity extends HideKeyboardActivity {
      */
     public final void applyWallpaper() {
 
-        Fragment fg = u().findFragmentById(R.id.flContainer);
+        Fragment fg = getSupportFragmentManager().findFragmentById(R.id.flContainer);
 
         if (fg instanceof WallpaperListFragment) {
             WallpaperListFragment fragment = (WallpaperListFragment) fg;
             ArrayList<PreviewData> arrayList = fragment.previews;
-            // Stores the index field of the preview on the current page, not the page position
+            // Stores the clock id of the preview on the current page, not the page position
             // itself.
-            selectedIndex = arrayList.get(((ViewPager2) (fragment.Q == null ? null : fragment.Q.findViewById(R.id.vwPager))).getCurrentItem()).index;
+            selectedIndex = arrayList.get(((ViewPager2) (fragment.getView() == null ? null : fragment.getView().findViewById(R.id.vwPager))).getCurrentItem()).clockId;
             Intent intent = null;
             try {
                 // Opens the system live wallpaper preview for MyWallpaperService; if no activity
                 // handles it, a toast is shown instead.
                 intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
-                        new ComponentName(fragment.g0(), MyWallpaperService.class));
+                        new ComponentName(fragment.requireContext(), MyWallpaperService.class));
                 fragment.startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
-                Toast.makeText(fragment.g0(), "Live Wallpaper service is not available", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireContext(), "Live Wallpaper service is not available", Toast.LENGTH_SHORT).show();
             }
         } else if (fg instanceof PreviewFragment) {
 
@@ -122,17 +119,17 @@ public final class MainActivity extends HideKeyboardActivity {
             PreviewData previewData = fragment.settings;
             // With no settings, neither the selection nor the picker changes.
             if (previewData != null) {
-                MainActivity.selectedIndex = previewData.index;
+                MainActivity.selectedIndex = previewData.clockId;
 
 
                 Intent intent2;
                 try {
                     intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                     intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
-                            new ComponentName(fragment.g0(), MyWallpaperService.class));
+                            new ComponentName(fragment.requireContext(), MyWallpaperService.class));
                     fragment.startActivity(intent2);
                 } catch (ActivityNotFoundException anfe) {
-                    Toast.makeText(fragment.g0(), "Live Wallpaper service is not available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "Live Wallpaper service is not available", Toast.LENGTH_SHORT).show();
                 }
             }
         }

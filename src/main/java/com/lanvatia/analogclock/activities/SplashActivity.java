@@ -3,13 +3,15 @@ package com.lanvatia.analogclock.activities;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.activity.ClockTickRunnable;
 
 import com.lanvatia.analogclock.R;
 
-import shared.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashActivity extends i.e_2 {
+public final class SplashActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE;
     public final Runnable splashRunnable;
@@ -26,7 +28,7 @@ public final class SplashActivity extends i.e_2 {
         AdManager.handleBackPressed();
 
         if (handler != null) {
-            Intrinsics.c(handler);
+            Intrinsics.checkNotNull(handler);
             handler.removeCallbacks(splashRunnable);
         }
     }
@@ -40,7 +42,7 @@ public final class SplashActivity extends i.e_2 {
 
         {
             handler = new Handler(getMainLooper());
-            Intrinsics.c(handler);
+            Intrinsics.checkNotNull(handler);
             // The first scheduling waits 3000 ms.
             handler.postDelayed(splashRunnable, 3000);
         }
@@ -51,7 +53,7 @@ public final class SplashActivity extends i.e_2 {
         super.onDestroy();
         {
             if (handler != null) {
-                Intrinsics.c(handler);
+                Intrinsics.checkNotNull(handler);
                 handler.removeCallbacks(splashRunnable);
             }
         }
@@ -63,7 +65,7 @@ public final class SplashActivity extends i.e_2 {
         super.onPause();
         {
             if (handler != null) {
-                Intrinsics.c(handler);
+                Intrinsics.checkNotNull(handler);
                 handler.removeCallbacks(splashRunnable);
             }
         }
@@ -74,7 +76,7 @@ public final class SplashActivity extends i.e_2 {
         super.onResume();
         {
             if (handler != null) {
-                Intrinsics.c(handler);
+                Intrinsics.checkNotNull(handler);
                 // Reposted after a pause with a shorter 1000 ms delay.
                 handler.postDelayed(splashRunnable, 1000);
             }

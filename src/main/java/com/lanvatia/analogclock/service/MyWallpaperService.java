@@ -13,26 +13,24 @@ import android.view.SurfaceHolder;
 
 import com.lanvatia.analogclock.activities.MainActivity;
 
-import b7.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
-import app.collection.d_2;
-import app.collection.e_2;
+import app.collection.Lambda;
+import app.collection.Reflection;
 
-import h.h_2;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import clockface.ClockDrawer;
 import clockface.ClockFaceRenderer;
 import clockface.ClockRenderer;
-import clockface.ClockRenderer2;
 import clockface.Clock2Settings;
 import clockface.Clock4Settings;
 import clockface.ClockStyleSettings;
 
-import preferences.ClockPreferences;
-
-import z.f_2;
-
-import z6.c_2;
+import app.prefs.ClockPreferences;
 
 import java.util.Calendar;
 
@@ -45,25 +43,25 @@ public final class MyWallpaperService extends WallpaperService {
     /**
      * Resolved on the first getSettings() call, not when the service is constructed.
      */
-    public final c_2 settingsLazy = h_2.a(new SettingsLazyInitializer(this, null, null));
+    public final Lazy settingsLazy = LazyKt.lazy(new SettingsLazyInitializer(this, null, null));
 
     /**
      * Supplies the ClockPreferences instance for settingsLazy, looked up by its class through the
      * service's callbacks.
      */
-    public static  final  class SettingsLazyInitializer extends  d_2 implements a_2
+    public static  final  class SettingsLazyInitializer extends  Lambda implements Function0
     {
         public final ComponentCallbacks callbacks;
 
         @Override
-        public final Object a() {
-            return f_2.a(this.callbacks).b.b(e_2.a(ClockPreferences.class), null, null);
+        public final Object invoke() {
+            return ComponentCallbackExtKt.getKoin(this.callbacks).getRootScope().get(Reflection.toKClass(ClockPreferences.class), null, null);
         }
 
         /**
          * qualifier and parameters are not stored; the lookup always passes null for both.
          */
-        public SettingsLazyInitializer(ComponentCallbacks componentCallbacks, q7.a_2 qualifier, a_2 parameters) {
+        public SettingsLazyInitializer(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
             super(0);
             this.callbacks = componentCallbacks;
         }
@@ -115,7 +113,7 @@ public final class MyWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            MyWallpaperService.this.getSettings().sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+            MyWallpaperService.this.getSettings().preferences.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
@@ -190,7 +188,7 @@ public final class MyWallpaperService extends WallpaperService {
             switch (MainActivity.selectedIndex) {
                 case 1:
                     ClockStyleSettings settings1 = new ClockStyleSettings(1);
-                    settings1.load(MyWallpaperService.this.getSettings().sharedPreferences);
+                    settings1.load(MyWallpaperService.this.getSettings().preferences);
 
                     // Without a second hand the image only changes each minute, so the surface is
                     // not locked at all in between.
@@ -248,7 +246,7 @@ public final class MyWallpaperService extends WallpaperService {
                 // Same steps as case 1, using Clock2Settings and ClockRenderer.
                 case 2:
                     Clock2Settings settings2 = new Clock2Settings();
-                    settings2.load(MyWallpaperService.this.getSettings().sharedPreferences);
+                    settings2.load(MyWallpaperService.this.getSettings().preferences);
 
                     if (!settings2.secondArrow && now.get(Calendar.MINUTE) == this.lastMinute) {
                         return;
@@ -292,10 +290,10 @@ public final class MyWallpaperService extends WallpaperService {
                     break;
 
                 // Same steps as case 1, with ClockStyleSettings(0) instead of (1) and
-                // ClockRenderer2.
+                // ClockDrawer.
                 case 3:
                     ClockStyleSettings settings3 = new ClockStyleSettings(0);
-                    settings3.load(MyWallpaperService.this.getSettings().sharedPreferences);
+                    settings3.load(MyWallpaperService.this.getSettings().preferences);
 
                     if (!settings3.isSecondArrow() && now.get(Calendar.MINUTE) == this.lastMinute) {
                         return;
@@ -313,7 +311,7 @@ public final class MyWallpaperService extends WallpaperService {
                         if (now.get(Calendar.MINUTE) != this.lastMinute) {
                             this.lastMinute = now.get(Calendar.MINUTE);
 
-                            ClockRenderer2.drawClockFace(
+                            ClockDrawer.drawClockFace(
                                     MyWallpaperService.this.getApplicationContext(),
                                     buffer,
                                     settings3.scaledLength(size),
@@ -322,10 +320,10 @@ public final class MyWallpaperService extends WallpaperService {
                         }
 
                         canvas.drawColor(settings3.getBackColor());
-                        ClockRenderer2.drawCenteredBitmap(canvas, buffer);
+                        ClockDrawer.drawCenteredBitmap(canvas, buffer);
 
                         if (settings3.isSecondArrow()) {
-                            ClockRenderer2.drawSecondHand(
+                            ClockDrawer.drawSecondHand(
                                     canvas,
                                     settings3.scaledLength(size),
                                     settings3
@@ -341,7 +339,7 @@ public final class MyWallpaperService extends WallpaperService {
                 // Same steps as case 1, using Clock4Settings and ClockFaceRenderer.
                 case 4:
                     Clock4Settings settings4 = new Clock4Settings();
-                    settings4.load(MyWallpaperService.this.getSettings().sharedPreferences);
+                    settings4.load(MyWallpaperService.this.getSettings().preferences);
 
                     if (!settings4.secondArrow && now.get(Calendar.MINUTE) == this.lastMinute) {
                         return;

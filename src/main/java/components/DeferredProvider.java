@@ -1,0 +1,8 @@
+package components;
+
+public final class DeferredProvider {
+    public static int state = 0;
+
+    private DeferredProvider() {
+    }
+}

@@ -1,0 +1,7 @@
+package encoders;
+
+/**
+ * Marks an encoder of values.
+ */
+public interface ValueEncoder {
+}

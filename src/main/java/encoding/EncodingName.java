@@ -1,0 +1,9 @@
+package encoding;
+
+public final class EncodingName {
+    public final String name;
+
+    public EncodingName(String name) {
+        this.name = name;
+    }
+}

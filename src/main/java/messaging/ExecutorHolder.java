@@ -1,0 +1,11 @@
+package messaging;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ExecutorHolder {
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private ExecutorHolder() {
+    }
+}

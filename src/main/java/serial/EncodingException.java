@@ -1,0 +1,7 @@
+package serial;
+
+public final class EncodingException extends Exception {
+    public EncodingException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

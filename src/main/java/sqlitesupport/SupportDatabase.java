@@ -1,0 +1,5 @@
+package sqlitesupport;
+
+public interface SupportDatabase {
+    void close();
+}

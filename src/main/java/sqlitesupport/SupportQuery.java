@@ -1,0 +1,7 @@
+package sqlitesupport;
+
+public interface SupportQuery {
+    String getSql();
+
+    void bindTo(SupportProgram program);
+}

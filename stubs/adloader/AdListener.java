@@ -1,0 +1,7 @@
+/* STAND-IN for the ad SDK, which is not rebuilt here: no ad ever loads and nothing goes to the network. */
+package adloader;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(AdError error) {
+    }
+}

@@ -1,0 +1,10 @@
+/* STAND-IN for the ad SDK, which is not rebuilt here: no ad ever loads and nothing goes to the network. */
+package ads;
+
+public final class AdRequestImpl {
+    public final AdRequestBuilder builder;
+
+    public AdRequestImpl(AdRequestBuilder builder) {
+        this.builder = builder;
+    }
+}
