@@ -15,4 +15,12 @@ public final class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /**
+     * With no ad it takes no height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
