@@ -34,7 +34,7 @@ public final class ClockStyleSettings {
     }
 
     public void load(SharedPreferences prefs) {
-        String p = style == 1 ? "CLOCK5_" : "CLOCK3_";
+        String p = SettingsKeys.prefix(style == 1 ? 1 : 3);
         secondArrow = prefs.getBoolean(p + SECOND_ARROW, secondArrow);
         showDate = prefs.getBoolean(p + SHOW_DATE, showDate);
         showMonth = prefs.getBoolean(p + SHOW_MONTH, showMonth);
