@@ -17,7 +17,7 @@ class WallpaperListFragment : BaseFragment() {
     val previews = arrayListOf(
         PreviewData(1, "Classic", "#CFD8DC"),
         PreviewData(2, "Simple", "#C5CAE9"),
-        PreviewData(3, "Elegant", "#FFE0B2"),
+        PreviewData(3, "Elegant", "#A1887F"),
         PreviewData(4, "Numbers", "#B2DFDB")
     )
 

@@ -101,7 +101,7 @@ public class ScreensTest extends AppTestBase {
         ViewPager2 pager = list.requireView().findViewById(R.id.vwPager);
         assertEquals(4, pager.getAdapter().getItemCount());
         String[] names = {"Classic", "Simple", "Elegant", "Numbers"};
-        String[] colors = {"#CFD8DC", "#C5CAE9", "#FFE0B2", "#B2DFDB"};
+        String[] colors = {"#CFD8DC", "#C5CAE9", "#A1887F", "#B2DFDB"};
         for (int position = 3; position >= 0; position--) {
             DetailFragment page = page(list, position);
             assertEquals(position, pager.getCurrentItem());
