@@ -24,7 +24,7 @@ public final class Clock2Settings {
     public String name = "Simple";
 
     public void load(SharedPreferences prefs) {
-        String p = "CLOCK2_";
+        String p = prefix(2);
         secondArrow = prefs.getBoolean(p + SECOND_ARROW, secondArrow);
         showDate = prefs.getBoolean(p + SHOW_DATE, showDate);
         showMonth = prefs.getBoolean(p + SHOW_MONTH, showMonth);

@@ -31,7 +31,7 @@ public final class Clock4Settings {
     public String name = "Numbers";
 
     public void load(SharedPreferences prefs) {
-        String p = "CLOCK4_";
+        String p = prefix(4);
         secondArrow = prefs.getBoolean(p + SECOND_ARROW, secondArrow);
         showDate = prefs.getBoolean(p + SHOW_DATE, showDate);
         showMonth = prefs.getBoolean(p + SHOW_MONTH, showMonth);
