@@ -6,7 +6,7 @@ import static clockface.SettingsKeys.*;
 
 /**
  * Settings of clock 4 (CLOCK4_ keys), drawn by ClockFaceRenderer. mode 0 draws the minute marks
- * as dots of the tick width, any other mode as circles of radius sizeClass, doubled at the hours
+ * as lines of the tick width, any other mode adds circles of radius sizeClass, doubled at the hours
  * when minuteCircleLarge is set.
  */
 public final class Clock4Settings {

@@ -87,7 +87,7 @@ public final class ClockDrawer {
             // The first outline uses the gradient at the default hairline width; the shader is
             // cleared before the framed pass so the frame takes the plain colour.
             paint.setShader(linearGradient);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(rectF, paint);
             paint.setShader(null);
             paint.setStrokeWidth(frameStrokeWidth);
@@ -104,7 +104,7 @@ public final class ClockDrawer {
         if (clockStyleSettings.isShowWeek()) {
             RectF weekRect = new RectF((0.17f * clockRadius) + center, bitmapCenterY - (clockRadius * 0.085f), (clockRadius * 0.42f) + center, bitmapCenterY + (clockRadius * 0.095f));
             paint.setShader(linearGradient);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(weekRect, paint);
             paint.setShader(null);
             paint.setStrokeWidth(frameStrokeWidth);
@@ -127,7 +127,7 @@ public final class ClockDrawer {
             paint.setTextSize(monthText.length() < 3 ? clockRadius / 10.0f : clockRadius / 12.0f);
             RectF monthRect = new RectF(center - (0.2f * clockRadius), bitmapCenterY - (clockRadius * 0.085f), center - (0.5f * clockRadius), bitmapCenterY + (clockRadius * 0.095f));
             paint.setShader(linearGradient);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(monthRect, paint);
             paint.setShader(null);
             paint.setStrokeWidth(frameStrokeWidth);

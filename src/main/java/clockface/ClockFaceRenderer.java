@@ -113,8 +113,8 @@ public final class ClockFaceRenderer {
             float angle = (tick * 6) * 0.017453292f;
             float x = getX(angle, radius, dialCenter);
             float y = getY(angle, radius, dialCenter);
-            float x2 = getX(angle, radius, dialCenter);
-            float y2 = getY(angle, radius, dialCenter);
+            float x2 = getX(angle, radius * 0.95f, dialCenter);
+            float y2 = getY(angle, radius * 0.95f, dialCenter);
             paint.setStrokeWidth(tickStrokeWidth);
             paint.setColor(clock4Settings.nameColor2);
             canvas.drawLine(x, y, x2, y2, paint);
@@ -171,7 +171,7 @@ public final class ClockFaceRenderer {
                 paint.setAntiAlias(true);
                 if (clock4Settings.showDate) {
                     paint.setShader(linearGradient);
-                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(rectF, paint);
                     paint.setShader(null);
                     paint.setStrokeWidth(frameStrokeWidth);
@@ -186,7 +186,7 @@ public final class ClockFaceRenderer {
                 if (clock4Settings.showWeek) {
                     RectF rectF2 = new RectF(centerF + (radius * 0.17f), boxTop, dateLeft, boxBottom);
                     paint.setShader(linearGradient);
-                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(rectF2, paint);
                     paint.setShader(null);
                     paint.setStrokeWidth(frameStrokeWidth);
@@ -208,7 +208,7 @@ public final class ClockFaceRenderer {
                     paint.setTextSize(radius / ((float) (uppercase2.length() < 3 ? 10 : 12)));
                     RectF rectF3 = new RectF(centerF - (0.2f * radius), boxTop, centerF - (0.5f * radius), boxBottom);
                     paint.setShader(linearGradient);
-                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(rectF3, paint);
                     paint.setShader(null);
                     paint.setStrokeWidth(frameStrokeWidth);

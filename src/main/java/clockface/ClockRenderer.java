@@ -123,7 +123,7 @@ public final class ClockRenderer {
 // Draw box with gradient
         if(settings.showDate) {
             paint.setShader(shader);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(dateRect, paint);
             paint.setShader(null);
 
@@ -161,7 +161,7 @@ public final class ClockRenderer {
                         boxBottom
                 );
                 paint.setShader(shader);
-                paint.setStyle(Paint.Style.STROKE);
+                paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(dayOfWeekRect, paint);
                 paint.setShader(null);
 
@@ -203,7 +203,7 @@ public final class ClockRenderer {
                 );
 
                 paint.setShader(shader);
-                paint.setStyle(Paint.Style.STROKE);
+                paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(monthRect, paint);
                 paint.setShader(null);
 

@@ -2,6 +2,7 @@ package clockface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -118,6 +119,13 @@ public class ClockRenderTest extends AppTestBase {
     @Test
     public void clock4DrawsStoredDialAndHands() {
         assertClock(4, DIAL);
+    }
+
+    @Test
+    public void clock4DrawsTickLines() {
+        store(4);
+        prefs.edit().putInt("CLOCK4_MODE", 0).commit();
+        assertNotEquals(DIAL, pixel(draw(4), 0, 0.97 * RADIUS));
     }
 
     @Test

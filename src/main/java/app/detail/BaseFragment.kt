@@ -45,10 +45,12 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         }
         val transaction = hostActivity.supportFragmentManager.beginTransaction()
         transaction.add(fragmentId, fragment, fragment.javaClass.simpleName)
-        transaction.addToBackStack(fragment.javaClass.simpleName)
+        if (addToBS) {
+            transaction.addToBackStack(fragment.javaClass.simpleName)
+        }
         // Hide the hosting parent fragment if there is one
         transaction.hide(currentFragment.parentFragment ?: currentFragment)
-        // The flag chooses only the commit kind. The back-stack entry is added in both cases.
+        // The flag also chooses the commit kind.
         if (!addToBS) {
             transaction.commit()
         } else {

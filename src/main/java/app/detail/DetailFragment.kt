@@ -72,7 +72,8 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
         settings.preferences.registerOnSharedPreferenceChangeListener(this)
         // A fresh Timer is needed because a cancelled one cannot be scheduled again. Ticks start
         // at once and repeat every 1000 ms on the timer thread, so the redraw is posted to the UI
-        // thread and skipped while detached.
+        // thread and skipped while detached. The timer that setupView started is replaced.
+        refreshTimer?.cancel()
         refreshTimer = Timer()
         refreshTimer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
@@ -117,7 +118,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
                     // clockName must be non-null here.
                     bundle.putString("CLOCK_NAME", it.clockName!!)
                     fragment.arguments = bundle
-                    replaceFragment(R.id.flContainer, this, fragment, false)
+                    replaceFragment(R.id.flContainer, this, fragment, true)
                 }
             }
             R.id.btnPreview -> showAdThenNavigate()
@@ -266,7 +267,7 @@ class DetailFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChang
             val bundle = Bundle()
             bundle.putParcelable("data", it)
             fragment.arguments = bundle
-            replaceFragment(R.id.flContainer, this@DetailFragment, fragment, false)
+            replaceFragment(R.id.flContainer, this@DetailFragment, fragment, true)
         }
     }
 

@@ -80,6 +80,8 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
     override fun onResume() {
         super.onResume()
         prefs.preferences.registerOnSharedPreferenceChangeListener(this)
+        // Replaces the timer that setupView started.
+        ticker?.cancel()
         ticker = Timer()
         // A cancelled Timer cannot be rescheduled, so each resume builds a new one; delay 0 fires
         // the first tick at once, then every 1000 ms.

@@ -43,7 +43,7 @@ public final class SplashActivity extends AppCompatActivity {
         {
             handler = new Handler(getMainLooper());
             Intrinsics.checkNotNull(handler);
-            // The first scheduling waits 3000 ms.
+            // The first scheduling waits 3000 ms, until onResume replaces it.
             handler.postDelayed(splashRunnable, 3000);
         }
     }
@@ -77,7 +77,8 @@ public final class SplashActivity extends AppCompatActivity {
         {
             if (handler != null) {
                 Intrinsics.checkNotNull(handler);
-                // Reposted after a pause with a shorter 1000 ms delay.
+                // Reposted with a shorter 1000 ms delay, in place of a pending one.
+                handler.removeCallbacks(splashRunnable);
                 handler.postDelayed(splashRunnable, 1000);
             }
         }

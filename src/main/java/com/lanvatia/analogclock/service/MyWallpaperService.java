@@ -120,6 +120,7 @@ public final class MyWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(tickTask);
+            MyWallpaperService.this.getSettings().preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
@@ -166,6 +167,7 @@ public final class MyWallpaperService extends WallpaperService {
         public void onVisibilityChanged(boolean isVisible) {
             // Posting without removing first is harmless, because the tick clears duplicate copies
             // when it runs.
+            visible = isVisible;
             if (isVisible) {
                 handler.post(tickTask);   // Start updating clock
             } else {
@@ -204,10 +206,11 @@ public final class MyWallpaperService extends WallpaperService {
                         // 1080 and a 1080x1080 buffer.
                         int size = Math.min(canvas.getWidth(), canvas.getHeight());
 
-                        // Created once from the first canvas size, then reused by every later
-                        // frame and by every style.
-                        if (buffer == null) {
+                        // Created from the first canvas size, then reused by every later frame
+                        // and by every style until the size changes, when the face is redrawn.
+                        if (buffer == null || buffer.getWidth() != size) {
                             buffer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                            lastMinute = -1;
                         }
 
                         // The dial is rasterised into buffer only when the minute changes; other
@@ -237,7 +240,7 @@ public final class MyWallpaperService extends WallpaperService {
                             );
                         }
                     } catch (Throwable e) {
-                        holder.unlockCanvasAndPost((Canvas)null);
+                        holder.unlockCanvasAndPost(canvas);
                         return;
                     }
 
@@ -257,8 +260,9 @@ public final class MyWallpaperService extends WallpaperService {
                         if (canvas == null) return;
                         int size = Math.min(canvas.getWidth(), canvas.getHeight());
 
-                        if (buffer == null) {
+                        if (buffer == null || buffer.getWidth() != size) {
                             buffer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                            lastMinute = -1;
                         }
 
                         if (now.get(Calendar.MINUTE) != this.lastMinute) {
@@ -283,7 +287,7 @@ public final class MyWallpaperService extends WallpaperService {
                             );
                         }
                     } catch (Throwable e) {
-                        holder.unlockCanvasAndPost((Canvas)null);
+                        holder.unlockCanvasAndPost(canvas);
                         return;
                     }
 
@@ -304,8 +308,9 @@ public final class MyWallpaperService extends WallpaperService {
                         if (canvas == null) return;
                         int size = Math.min(canvas.getWidth(), canvas.getHeight());
 
-                        if (buffer == null) {
+                        if (buffer == null || buffer.getWidth() != size) {
                             buffer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                            lastMinute = -1;
                         }
 
                         if (now.get(Calendar.MINUTE) != this.lastMinute) {
@@ -330,7 +335,7 @@ public final class MyWallpaperService extends WallpaperService {
                             );
                         }
                     } catch (Throwable e) {
-                        holder.unlockCanvasAndPost((Canvas)null);
+                        holder.unlockCanvasAndPost(canvas);
                         return;
                     }
 
@@ -350,8 +355,9 @@ public final class MyWallpaperService extends WallpaperService {
                         if (canvas == null) return;
                         int size = Math.min(canvas.getWidth(), canvas.getHeight());
 
-                        if (buffer == null) {
+                        if (buffer == null || buffer.getWidth() != size) {
                             buffer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                            lastMinute = -1;
                         }
 
                         if (now.get(Calendar.MINUTE) != this.lastMinute) {
@@ -376,7 +382,7 @@ public final class MyWallpaperService extends WallpaperService {
                             );
                         }
                     } catch (Throwable e) {
-                        holder.unlockCanvasAndPost((Canvas)null);
+                        holder.unlockCanvasAndPost(canvas);
                         return;
                     }
                     break;

@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shared.AdsInitializer;
@@ -80,10 +81,12 @@ public class ScreensTest extends AppTestBase {
         assertSame(initializer, ads.g);
     }
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     WallpaperListFragment openList() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idleFor(100);
         return (WallpaperListFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContainer);
     }
@@ -122,16 +125,39 @@ public class ScreensTest extends AppTestBase {
         Thread.sleep(1100);
         page.getRedrawTask().run();
         assertFalse(first.sameAs(page.previewBitmap));
+        assertNoTickWhilePaused(page.previewBitmap);
+    }
+
+    /** Marks the bitmap that each tick clears and redraws, and checks no tick comes while paused. */
+    void assertNoTickWhilePaused(Bitmap bitmap) throws Exception {
+        controller.pause();
+        Thread.sleep(100);
+        idleFor(100);
+        bitmap.eraseColor(Color.MAGENTA);
+        Thread.sleep(1200);
+        idleFor(100);
+        assertEquals(Color.MAGENTA, bitmap.getPixel(0, 0));
     }
 
     @Test
     public void settingsOpensForThePagesClock() {
-        DetailFragment page = page(openList(), 2);
+        WallpaperListFragment list = openList();
+        DetailFragment page = page(list, 2);
         page.requireView().findViewById(R.id.btnSetting).performClick();
         idleFor(100);
         Fragment settings = main.getSupportFragmentManager().findFragmentByTag("ClockSettingsFragment");
         assertEquals(3, ((ClockSettingsFragment) settings).clockId);
         assertTrue(settings.isVisible());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idleFor(100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ClockSettingsFragment"));
+        assertTrue(list.isVisible());
+        // Without the back-stack flag the new fragment is shown with no entry to go back to.
+        Fragment other = new Fragment();
+        page.replaceFragment(R.id.flContainer, page, other, false);
+        idleFor(100);
+        assertTrue(other.isAdded());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -146,6 +172,7 @@ public class ScreensTest extends AppTestBase {
         idleFor(100);
         ImageView image = preview.requireView().findViewById(R.id.ivPreview);
         assertSame(preview.getHandsBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertNoTickWhilePaused(preview.getHandsBitmap());
     }
 
     void assertChooserFor(int clockId) {

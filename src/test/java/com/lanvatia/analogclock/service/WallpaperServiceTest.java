@@ -27,17 +27,22 @@ import org.robolectric.util.ReflectionHelpers;
 public class WallpaperServiceTest extends AppTestBase {
 
     /** Stands in for the system's surface: a bitmap, counting the frames posted. */
-    static final class BitmapSurface extends BaseSurfaceHolder {
+    static class BitmapSurface extends BaseSurfaceHolder {
         final Bitmap bitmap = Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888);
+        Canvas locked;
         int posted;
 
         @Override
         public Canvas lockCanvas() {
-            return new Canvas(bitmap);
+            return locked = new Canvas(bitmap);
         }
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
+            // As the system's surface does, takes back only the canvas that it handed out.
+            if (canvas != locked) {
+                throw new IllegalArgumentException("canvas object must be the same instance that was previously returned by lockCanvas");
+            }
             posted++;
         }
 
@@ -149,6 +154,13 @@ public class WallpaperServiceTest extends AppTestBase {
         ticks = surface.posted;
         idleFor(3);
         assertEquals(ticks, surface.posted);
+        // A new surface, shown again, ticks again.
+        engine.onSurfaceCreated(surface);
+        engine.onVisibilityChanged(true);
+        idleFor(1);
+        ticks = surface.posted;
+        idleFor(3);
+        assertEquals(ticks + 3, surface.posted);
 
         BitmapSurface other = new BitmapSurface();
         MyWallpaperService.ClockEngine second = engine(other);
@@ -171,6 +183,25 @@ public class WallpaperServiceTest extends AppTestBase {
         assertEquals(-1, engine.lastMinute);
         engine.drawFrame();
         assertNotEquals(before, surface.bitmap.getPixel(200, 350 - 150));
+    }
+
+    @Test
+    public void failedDrawingGivesTheCanvasBack() {
+        MainActivity.selectedIndex = 3;
+        BitmapSurface surface = new BitmapSurface() {
+            @Override
+            public Canvas lockCanvas() {
+                // A surface released while the frame is drawn.
+                return locked = new Canvas(bitmap) {
+                    @Override
+                    public void drawColor(int color) {
+                        throw new IllegalStateException("surface released");
+                    }
+                };
+            }
+        };
+        engine(surface).drawFrame();
+        assertEquals(1, surface.posted);
     }
 
     @Test
