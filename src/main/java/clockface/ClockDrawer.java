@@ -84,8 +84,8 @@ public final class ClockDrawer {
         paint.setAlpha(192);
         paint.setAntiAlias(true);
         if (clockStyleSettings.isShowDate()) {
-            // The first outline uses the gradient at the default hairline width; the shader is
-            // cleared before the framed pass so the frame takes the plain colour.
+            // The box is first filled with the gradient; the shader is cleared before the framed
+            // pass so the frame takes the plain colour.
             paint.setShader(linearGradient);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(rectF, paint);
