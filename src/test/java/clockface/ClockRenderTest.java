@@ -62,9 +62,10 @@ public class ClockRenderTest extends AppTestBase {
         return bitmap;
     }
 
-    /** Draws twice within one minute, so that both show the same hands. */
+    /** Stores the clock's settings and draws before and after the change, within one minute. */
     Bitmap[] drawPair(int clockId, Runnable change) {
         while (true) {
+            store(clockId);
             int minute = Calendar.getInstance().get(Calendar.MINUTE);
             Bitmap before = draw(clockId);
             change.run();
@@ -132,7 +133,6 @@ public class ClockRenderTest extends AppTestBase {
     public void eachFlagAddsItsBoxOrTime() {
         for (int clockId = 1; clockId <= 4; clockId++) {
             for (String flag : FLAGS) {
-                store(clockId);
                 String key = prefix(clockId) + flag;
                 Bitmap[] pair = drawPair(clockId, () -> prefs.edit().putBoolean(key, true).commit());
                 assertFalse(key, pair[0].sameAs(pair[1]));
@@ -142,7 +142,6 @@ public class ClockRenderTest extends AppTestBase {
 
     @Test
     public void storedValueChangesTheDrawing() {
-        store(4);
         Bitmap[] same = drawPair(4, () -> { });
         assertTrue(same[0].sameAs(same[1]));
         Bitmap[] changed = drawPair(4, () -> prefs.edit().putInt("CLOCK4_DIAL_COLOR", 0xFF000000).commit());
