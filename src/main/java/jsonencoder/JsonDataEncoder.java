@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import encoders.ValueEncoder;
 import payload.BatchedRequest;
 import serial.DataEncoder;
 import serial.EncodingException;
@@ -15,7 +14,7 @@ import serial.EncodingException;
 /**
  * Writes a batch as {"events": [...]} and flushes the writer.
  */
-public final class JsonDataEncoder implements DataEncoder, ValueEncoder {
+public final class JsonDataEncoder implements DataEncoder {
     @Override
     public void encode(Object value, Writer writer) throws EncodingException, IOException {
         String json;

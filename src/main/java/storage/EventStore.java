@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import encoding.EncodingName;
 import transport.EventContext;
 
 /**
@@ -13,7 +12,6 @@ import transport.EventContext;
  * number of attempts made.
  */
 public final class EventStore extends SQLiteOpenHelper {
-    public static final EncodingName DEFAULT_ENCODING = new EncodingName("json");
 
     public EventStore(Context context, String name) {
         super(context, name, null, 1);

@@ -9,8 +9,6 @@ import backend.HttpBackend;
 
 import callbacks.Dispatcher;
 
-import encoding.EncodingName;
-
 import eventlog.EventRelay;
 
 import java.io.BufferedReader;
@@ -26,15 +24,12 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import jsonencoder.JsonDataEncoder;
 
 import logging.Logger;
-
-import messaging.ExecutorHolder;
 
 import payload.BatchedRequest;
 import payload.ResponseParser;
@@ -152,7 +147,6 @@ public final class BackendTask implements Dispatcher.Handler, EventStore.Functio
                 default: {
                     String statement = (String)this.target;
                     SQLiteDatabase database = (SQLiteDatabase)obj;
-                    EncodingName encoding = EventStore.DEFAULT_ENCODING;
                     database.compileStatement(statement).execute();
                     // After the given statement runs, events with 16 or more attempts are deleted,
                     // so every call here also prunes rows.
@@ -176,7 +170,6 @@ public final class BackendTask implements Dispatcher.Handler, EventStore.Functio
     @Override
     public Object then(PendingTask task) {
         CountDownLatch latch = (CountDownLatch)this.target;
-        ExecutorService executor = ExecutorHolder.executor;
         // Releases one waiter count per completed task; the result is always null.
         latch.countDown();
         return null;

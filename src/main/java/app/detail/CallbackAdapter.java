@@ -11,16 +11,8 @@ import com.lanvatia.analogclock.R;
 import clockface.SettingsKeys;
 import colorpicker.ColorPickerClickListener;
 
-import components.DeferredProvider;
-
 import deferred.DeferredValue;
 import deferred.ValueProvider;
-
-import encoders.ValueEncoder;
-
-import encoding.EncodingName;
-
-import json.JsonEncoding;
 
 import messaging.Payload;
 
@@ -66,7 +58,6 @@ public final class CallbackAdapter implements EventStore.Function, DeferredValue
         EventStore eventStore = (EventStore)this.first;
         EventContext eventContext = (EventContext)this.second;
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)obj;
-        EncodingName encoding = EventStore.DEFAULT_ENCODING;
         Long contextId = eventStore.findContextId(sQLiteDatabase, eventContext);
         // An unknown context counts as having no events, and the events table is then not queried.
         if (contextId == null) {
@@ -88,7 +79,6 @@ public final class CallbackAdapter implements EventStore.Function, DeferredValue
     public void handle(ValueProvider provider) {
         DeferredValue.Handler firstHandler = (DeferredValue.Handler)this.first;
         DeferredValue.Handler secondHandler = (DeferredValue.Handler)this.second;
-        int state = DeferredProvider.state;
         // Both handlers get the same provider, first then second; if the first throws, the second
         // is not called.
         firstHandler.handle(provider);
@@ -98,7 +88,6 @@ public final class CallbackAdapter implements EventStore.Function, DeferredValue
     public void onComplete(Exception e) {
         TaskSource taskSource = (TaskSource)this.first;
         Payload payload = (Payload)this.second;
-        ValueEncoder encoder = JsonEncoding.encoder;
         // A non-null exception always wins; the payload is delivered only on success.
         if (e != null) {
             taskSource.setException(e);

@@ -66,7 +66,6 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 DetailFragment detailFragment = (DetailFragment)this.target;
-                int defaultValue = DetailFragment.DEFAULT_VALUE;
                 NullChecks.checkParameter(detailFragment, "this$0");
                 Calendar calendar = Calendar.getInstance();
                 PreviewData previewData = detailFragment.previewData;

@@ -1,8 +1,0 @@
-package components;
-
-public final class DeferredProvider {
-    public static int state = 0;
-
-    private DeferredProvider() {
-    }
-}

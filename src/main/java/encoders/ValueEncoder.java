@@ -1,7 +1,0 @@
-package encoders;
-
-/**
- * Marks an encoder of values.
- */
-public interface ValueEncoder {
-}

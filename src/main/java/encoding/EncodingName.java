@@ -1,9 +1,0 @@
-package encoding;
-
-public final class EncodingName {
-    public final String name;
-
-    public EncodingName(String name) {
-        this.name = name;
-    }
-}
