@@ -1,12 +1,12 @@
 /* STAND-IN for the ad SDK, which is not rebuilt here: no ad ever loads and nothing goes to the network. */
 package shared;
 
-import com.google.android.gms.internal.ads.i0_2;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 
 public final class AdsInitializer {
-    public final i0_2 settings;
+    public final MobileAdsSettingManager settings;
 
-    public AdsInitializer(i0_2 settings) {
+    public AdsInitializer(MobileAdsSettingManager settings) {
         this.settings = settings;
     }
 }

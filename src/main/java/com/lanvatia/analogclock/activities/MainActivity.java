@@ -17,7 +17,7 @@ import app.detail.WallpaperListFragment;
 
 import com.lanvatia.analogclock.R;
 import com.lanvatia.analogclock.service.MyWallpaperService;
-import com.google.android.gms.internal.ads.i0_2;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 
 import listeners.InitializationListener;
 
@@ -31,7 +31,6 @@ import shared.ConfigKey;
 import logging.Log2;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public final class MainActivity extends HideKeyboardActivity {
     /**
@@ -42,32 +41,30 @@ public final class MainActivity extends HideKeyboardActivity {
     @Override
     public void initViews() {
 
-        i0_2 v = i0_2.a();
+        MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
 
-        // The lock and the d/e flags let this set-up body run at most once, even if initViews runs
-        // again.
-        synchronized (v.b) {
-            if (!v.d && !v.e) {
-                v.d = true;
+        // The lock and the initializing/initialized flags let this set-up body run at most once,
+        // even if initViews runs again.
+        synchronized (settingManager.lock) {
+            if (!settingManager.initializing && !settingManager.initialized) {
+                settingManager.initializing = true;
                 try {
                     // Created lazily and shared by every later caller.
                     if (AdsSettings.instance == null) {
                         AdsSettings.instance = new AdsSettings(5, null);
                     }
                     AdsSettings.instance.initialize(this, null);
-                    v.c(this);
-                    v.c.W2(new AdsListener());
-                    v.c.b();
-                    v.c.b3(null, new InitializationListener<>(null));
-                    Objects.requireNonNull(v.f);
-                    Objects.requireNonNull(v.f);
+                    settingManager.createManager(this);
+                    settingManager.manager.setAdsListener(new AdsListener());
+                    settingManager.manager.b();
+                    settingManager.manager.initialize(null, new InitializationListener<>(null));
                     AdsLoader.load(this);
                     ConfigKey<Boolean> initializationKey = AdsLoader.initializationKey;
                     // The AdsInitializer is installed only when the initialization key is false
-                    // and v.b() does not end in "0".
-                    if (!AdsConfig.instance.values.get(initializationKey).booleanValue() && !v.b().endsWith("0")) {
+                    // and the version string does not end in "0".
+                    if (!AdsConfig.instance.values.get(initializationKey).booleanValue() && !settingManager.getVersionString().endsWith("0")) {
                         Log2.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        v.g = new AdsInitializer(v);
+                        settingManager.initializer = new AdsInitializer(settingManager);
                     }
                 } catch (RemoteException e) {
                     Log2.error("MobileAdsSettingManager initialization failed", e);

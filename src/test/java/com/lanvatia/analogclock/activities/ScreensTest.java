@@ -26,7 +26,7 @@ import app.detail.DetailFragment;
 import app.detail.PreviewFragment;
 import app.detail.WallpaperListFragment;
 
-import com.google.android.gms.internal.ads.i0_2;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
 import com.google.android.material.card.MaterialCardView;
 import com.lanvatia.analogclock.AppTestBase;
 import com.lanvatia.analogclock.R;
@@ -74,11 +74,11 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void adSetUpRunsOnce() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        i0_2 ads = i0_2.a();
-        assertTrue(ads.d);
-        AdsInitializer initializer = ads.g;
+        MobileAdsSettingManager ads = MobileAdsSettingManager.getInstance();
+        assertTrue(ads.initializing);
+        AdsInitializer initializer = ads.initializer;
         main.initViews();
-        assertSame(initializer, ads.g);
+        assertSame(initializer, ads.initializer);
     }
 
     ActivityController<MainActivity> controller;

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import g4.kl;
-import g4.mk;
+import com.google.android.gms.internal.ads.IVideoController;
+import com.google.android.gms.internal.ads.VideoLifecycleCallbacksWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,24 +12,24 @@ import java.util.List;
 import org.junit.Test;
 
 public class VideoCallbacksTest {
-    static final class Controller implements mk {
-        final List<kl> received = new ArrayList<>();
+    static final class Controller implements IVideoController {
+        final List<VideoLifecycleCallbacksWrapper> received = new ArrayList<>();
 
         @Override
-        public void Q0(kl callbacks) {
+        public void setVideoLifecycleCallbacks(VideoLifecycleCallbacksWrapper callbacks) {
             received.add(callbacks);
         }
     }
 
-    final c_2 holder = new c_2();
-    final c_2.a_2 callbacks = new c_2.a_2() {
+    final VideoController holder = new VideoController();
+    final VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks() {
     };
 
     @Test
     public void callbacksStoredBeforeAControllerReachItWhenSet() {
-        holder.a(callbacks);
+        holder.setVideoLifecycleCallbacks(callbacks);
         Controller controller = new Controller();
-        holder.b(controller);
+        holder.setController(controller);
         assertEquals(1, controller.received.size());
         assertSame(callbacks, controller.received.get(0).callbacks);
     }
@@ -37,9 +37,9 @@ public class VideoCallbacksTest {
     @Test
     public void callbacksReachASetControllerStraightAway() {
         Controller controller = new Controller();
-        holder.b(controller);
+        holder.setController(controller);
         assertEquals(0, controller.received.size());
-        holder.a(callbacks);
+        holder.setVideoLifecycleCallbacks(callbacks);
         assertSame(callbacks, controller.received.get(0).callbacks);
     }
 }

@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import androidx.annotation.RecentlyNonNull;
 
-import g4.kl;
-import g4.mk;
+import com.google.android.gms.internal.ads.IVideoController;
+import com.google.android.gms.internal.ads.VideoLifecycleCallbacksWrapper;
 
 import javax.annotation.concurrent.GuardedBy;
 
@@ -13,28 +13,28 @@ import javax.annotation.concurrent.GuardedBy;
  * Holds video lifecycle callbacks until a controller is available, then passes them on. Lock a
  * guards both b and c.
  */
-public final class c_2 {
+public final class VideoController {
     @GuardedBy("lock")
-    public mk b;
+    public IVideoController b;
     @GuardedBy("lock")
-    public a_2 c;
+    public VideoLifecycleCallbacks c;
     public final Object a = new Object();
-    public c_2() {
+    public VideoController() {
     }
 
     /**
-     * Callbacks are stored even with no controller yet, so b() can pass them on later. A
+     * Callbacks are stored even with no controller yet, so setController can pass them on later. A
      * RemoteException here is caught and not rethrown.
      */
-    public void a(@RecentlyNonNull a_2 callbacks) {
+    public void setVideoLifecycleCallbacks(@RecentlyNonNull VideoLifecycleCallbacks callbacks) {
         synchronized (this.a) {
             this.c = callbacks;
-            mk controller = this.b;
+            IVideoController controller = this.b;
             if (controller != null) {
                 try {
-                    controller.Q0(new kl(callbacks));
+                    controller.setVideoLifecycleCallbacks(new VideoLifecycleCallbacksWrapper(callbacks));
                 } catch (RemoteException e) {
-                    s.c_2.m("Unable to call setVideoLifecycleCallbacks on video controller.", e);
+                    logging.Log2.error("Unable to call setVideoLifecycleCallbacks on video controller.", e);
                 }
             }
 
@@ -45,12 +45,12 @@ public final class c_2 {
      * Setting a controller replays any stored callbacks. The nested call re-enters the monitor
      * already held, which Java allows.
      */
-    public final void b(mk controller) {
+    public final void setController(IVideoController controller) {
         synchronized(this.a) {
             this.b = controller;
-            a_2 callbacks = this.c;
+            VideoLifecycleCallbacks callbacks = this.c;
             if (callbacks != null) {
-                this.a(callbacks);
+                this.setVideoLifecycleCallbacks(callbacks);
             }
 
         }
@@ -59,8 +59,8 @@ public final class c_2 {
     /**
      * Every hook is a no-op, so a subclass overrides only the events it needs.
      */
-    public abstract static class a_2 {
-        public a_2() {
+    public abstract static class VideoLifecycleCallbacks {
+        public VideoLifecycleCallbacks() {
         }
 
         public void a() {
