@@ -34,13 +34,13 @@ public final class ClockDrawer {
         // gives 150.0.
         float clockRadius = clockSize / 2;
         // Clears the previous frame to transparent before drawing.
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(-65281);
+        paint.setColor(Color.MAGENTA);
         float frameStrokeWidth = 0.007f * clockRadius;
         Bitmap dialBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.analog6_white);
         int radiusPx = (int) clockRadius;
@@ -61,7 +61,7 @@ public final class ClockDrawer {
         paint.setColor(clockStyleSettings.getNameColor());
         paint.setTextSize(clockRadius / 9.0f);
         canvas.drawText(clockStyleSettings.getDisplayName(), bitmapCenterY, bitmapCenterY - (clockRadius * 0.35f), paint);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         float smallTextSize = clockRadius / 13.0f;
         paint.setTextSize(smallTextSize);
         // Date box from 0.42r to 0.6r right of the centre, 0.085r above to 0.095r below it.
@@ -153,7 +153,7 @@ public final class ClockDrawer {
                 String amPm = new SimpleDateFormat("a", Locale.getDefault()).format(instance.getTime());
                 // Fall back to a short marker when the locale's AM/PM text is too long
                 if (amPm.length() > 2) {
-                    amPm = instance.get(11) < 12 ? "AM" : "PM";
+                    amPm = instance.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
                 }
                 // Measured at the clock's text size before the switch to smallTextSize, so the
                 // AM/PM marker starts just past the right edge of the centred time.
@@ -171,13 +171,13 @@ public final class ClockDrawer {
         float hourHandWidth = 0.07f * clockRadius;
         float minuteHandWidth = clockRadius * 0.055f;
         Calendar now = Calendar.getInstance(Locale.getDefault());
-        // Field 11 is HOUR_OF_DAY (0 to 23); 13 to 23 map to 1 to 11, while 12 stays 12, whose
+        // HOUR_OF_DAY is 0 to 23; 13 to 23 map to 1 to 11, while 12 stays 12, whose
         // angle of 360 degrees equals 0.
-        float hour = now.get(11);
+        float hour = now.get(Calendar.HOUR_OF_DAY);
         if (hour > 12.0f) {
             hour -= 12.0f;
         }
-        float minute = now.get(12);
+        float minute = now.get(Calendar.MINUTE);
         paint.setColor(clockStyleSettings.getHourColor());
         // Degrees times pi/180; 3:30 gives 3.5 * 30 = 105 degrees, about 1.833 radians.
         float hourAngle = ((hour + (minute / 60.0f)) * 360.0f) / 12.0f * 0.017453292f;
@@ -193,7 +193,7 @@ public final class ClockDrawer {
         paint.setStrokeWidth(minuteHandWidth);
         canvas.drawLine(minuteX, minuteY, center, center, paint);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         // The hub is drawn last so it covers the point where the hands meet.
         canvas.drawCircle(center, center, clockRadius / 20.0f, paint);
     }
@@ -228,14 +228,14 @@ public final class ClockDrawer {
         paint.setAntiAlias(true);
         paint.setShadowLayer((float) (clockSize / 200), shadowOffset, shadowOffset, Color.argb(128, 0, 0, 0));
         paint.setColor(clockStyleSettings.getSecondColor());
-        // Field 13 is SECOND, at 6 degrees each.
-        float angle = instance.get(13) * 6 * 0.017453292f;
+        // Six degrees per second.
+        float angle = instance.get(Calendar.SECOND) * 6 * 0.017453292f;
         float handX = pointX(angle, handLength, width);
         float handY = pointY(angle, handLength, height);
         paint.setStrokeWidth(thinWidth);
         canvas.drawLine(handX, handY, width, height, paint);
         // The tail points the opposite way
-        float tailAngle = angle + 3.1415927f;
+        float tailAngle = angle + (float) Math.PI;
         float tailStartX = pointX(tailAngle, tailStartLength, width);
         float tailStartY = pointY(tailAngle, tailStartLength, height);
         canvas.drawLine(tailStartX, tailStartY, width, height, paint);

@@ -81,8 +81,7 @@ public final class ClockFaceRenderer {
         float nameY = centerF - (0.35f * radius);
         String str = clock4Settings.name;
         canvas.drawText(str, centerF, nameY, paint);
-        // This value is opaque black, 0xFF000000.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(radius / 13.0f);
         float tickStrokeWidth = radius / 150.0f;
         // The date box spans 0.42r to 0.6r right of centre. The week box shares its left edge at
@@ -234,10 +233,9 @@ public final class ClockFaceRenderer {
                     canvas.drawText(format5, centerF, centerF + (radius * 0.40f), paint);
                     if (!is24HourFormat) {
                         String format6 = new SimpleDateFormat("a", Locale.ENGLISH).format(calendar.getTime());
-                        // Falls back to AM/PM when the marker is longer than two characters. Field
-                        // 11 is HOUR_OF_DAY, 0..23.
+                        // Falls back to AM/PM when the marker is longer than two characters.
                         if (format6.length() > 2) {
-                            format6 = calendar.get(11) < 12 ? "AM" : "PM";
+                            format6 = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM";
                         }
                         float measureText = paint.measureText(format5);
                         paint.setTextSize(radius / 13.0f);
@@ -323,7 +321,7 @@ public final class ClockFaceRenderer {
         canvas.drawLine(pointX, pointY, width, height, paint);
 
         // Adds half a turn, giving the direction of the tail behind the pivot.
-        float opposite = (second + 3.1415927f);
+        float opposite = (second + (float) Math.PI);
         float pointX2 = getX(opposite, tailInner, width);
         float pointY2 = getY(opposite, tailInner, height);
         canvas.drawLine(pointX2, pointY2, width, height, paint);

@@ -31,7 +31,7 @@ public final class ClockRenderer {
      int centerY = bitmap.getHeight() / 2;
         int halfSize = size / 2;
         // Clears to fully transparent, so nothing from an earlier frame shows through.
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -331,7 +331,6 @@ public final class ClockRenderer {
         // canvas.
         float centerX = (float) (canvas.getWidth() / 2);
         float centerY = (float) (canvas.getHeight() / 2);
-         float rad = 0.017453292519943295f;
         // Get current time
         Calendar now = Calendar.getInstance(Locale.getDefault());
         Paint paint = new Paint();
@@ -339,14 +338,14 @@ public final class ClockRenderer {
         float radius = (float) (size / 200);
         paint.setShadowLayer(radius, shadowOffset, shadowOffset, Color.argb(128, 0, 0, 0));
         paint.setColor(settings.secondColor);
-        // Field 13 is Calendar.SECOND; six degrees per second.
-        float angle = (float) now.get(13) * 6 * rad;
+        // Six degrees per second.
+        float angle = (float) now.get(Calendar.SECOND) * 6 * DEG_TO_RAD;
         float x = handX(angle, handLength, centerX);
         float y = handY(angle, handLength, centerY);
         paint.setStrokeWidth(handWidth);
         canvas.drawLine(x, y, centerX, centerY, paint);
         // Adding pi points the counterweight opposite the hand.
-        float counterWeightAngle = angle + 3.1415927f;
+        float counterWeightAngle = angle + (float) Math.PI;
         float counterWeightStartX = handX(counterWeightAngle, counterWeightOffset, centerX);
         float counterWeightStartY = handY(counterWeightAngle, counterWeightOffset, centerY);
         canvas.drawLine(counterWeightStartX, counterWeightStartY, centerX, centerY, paint);

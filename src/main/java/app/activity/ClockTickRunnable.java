@@ -1,6 +1,7 @@
 package app.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -62,7 +63,7 @@ public final class ClockTickRunnable implements Runnable {
             lastMinute = minute;
         }
         int side = fragment.getFaceSize();
-        fragment.getHandsBitmap().eraseColor(0);
+        fragment.getHandsBitmap().eraseColor(Color.TRANSPARENT);
         switch (fragment.settings.clockId) {
             case 1:
             case 3: {

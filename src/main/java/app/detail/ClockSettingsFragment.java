@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,13 +137,12 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             }
             // Only the first letter of the clock name is shown, in bold.
             String firstLetter = String.valueOf(currentName.charAt(0));
-            // Style 1 is Typeface.BOLD.
-            StyleSpan span = new StyleSpan(1);
+            StyleSpan span = new StyleSpan(Typeface.BOLD);
             SpannableString spannableString = new SpannableString(firstLetter);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the bold covers exactly the one character
+            // SPAN_EXCLUSIVE_EXCLUSIVE, so the bold covers exactly the one character
             // set here.
             spannableString.setSpan(span, 0,
-                    spannableString.length(), 33);
+                    spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvClockName.setText(spannableString);
         }
 
@@ -749,21 +751,21 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             ColorPickerView pickerView = pickerBuilder.colorPicker;
             Integer[] presets = pickerBuilder.presets;
             // The selected preset index sets the starting color. A null entry at that index falls
-            // back to -1, which as an ARGB int is opaque white.
+            // back to opaque white.
             int index = pickerBuilder.findSelectedIndex(presets);
             pickerView.initialColors = presets;
             pickerView.colorSelection = index;
             Integer color = presets[index];
 
             if (color == null) {
-                color = -1;
+                color = Color.WHITE;
             }
 
             pickerView.setColor(color, true);
             pickerBuilder.colorPicker.setShowBorder(true);
-            // Width -1 is MATCH_PARENT. The height is the default slider dimension converted to
+            // The width matches the parent. The height is the default slider dimension converted to
             // pixels.
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ColorPickerDialogBuilder.toPixels(dialogContext, R.dimen.default_slider_height));
 
             // The lightness slider is added before the alpha slider, and this fixes their order
@@ -776,7 +778,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             pickerBuilder.colorPicker.setLightnessSlider(pickerBuilder.lightnessSlider);
             pickerBuilder.lightnessSlider.setColor(pickerBuilder.getColor(pickerBuilder.presets));
             pickerBuilder.lightnessSlider.setShowBorder(true);
-            p = new LinearLayout.LayoutParams(-1,
+            p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ColorPickerDialogBuilder.toPixels(dialogContext, R.dimen.default_slider_height));
 
             pickerBuilder.alphaSlider = new AlphaSlider(dialogContext);

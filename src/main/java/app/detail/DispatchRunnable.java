@@ -2,6 +2,7 @@ package app.detail;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -77,13 +78,13 @@ public final class DispatchRunnable implements Runnable {
                 // as it stands.
                 int type = previewData.clockId;
                 if (type == 1) {
-                    // Calendar field 12 is MINUTE. The dial is rebuilt into wallpaperBitmap only
+                    // The dial is rebuilt into wallpaperBitmap only
                     // when the current minute differs from the one kept in counter, or when
                     // needsRedraw is set. Apart from needsRedraw, that means one rebuild per
                     // minute change, while the steps after this block run on every call. Only the
                     // minute is compared, so a run at 11:15 following one at 10:15 reuses the
                     // cached dial unless needsRedraw is set.
-                    if (calendar.get(12) != detailFragment.counter || detailFragment.needsRedraw) {
+                    if (calendar.get(Calendar.MINUTE) != detailFragment.counter || detailFragment.needsRedraw) {
                         // The flag is cleared and the style reloaded from prefs before drawing, so
                         // a settings change shows on the next run.
                         detailFragment.needsRedraw = false;
@@ -91,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                         NullChecks.checkNotNull(clockStyleSettings);
                         clockStyleSettings.load(detailFragment.getSettings().preferences);
                         // Remembers the minute just drawn, 0 to 59, for the check above.
-                        detailFragment.counter = calendar.get(12);
+                        detailFragment.counter = calendar.get(Calendar.MINUTE);
                         FragmentActivity activity = detailFragment.getActivity();
                         Bitmap bitmap = detailFragment.wallpaperBitmap;
                         NullChecks.checkNotNull(bitmap);
@@ -107,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
                     // hand is drawn last, if enabled, so it sits above the dial.
                     Bitmap bitmap2 = detailFragment.previewBitmap;
                     NullChecks.checkNotNull(bitmap2);
-                    bitmap2.eraseColor(0);
+                    bitmap2.eraseColor(Color.TRANSPARENT);
                     Canvas canvas = detailFragment.canvas;
                     NullChecks.checkNotNull(canvas);
                     Bitmap bitmap3 = detailFragment.wallpaperBitmap;
@@ -126,12 +127,12 @@ public final class DispatchRunnable implements Runnable {
                         ClockDrawer.drawSecondHand(canvas2, scaledLength2, clockStyleSettings6);
                     }
                 } else if (type == 2) {
-                    if (calendar.get(12) != detailFragment.counter || detailFragment.needsRedraw) {
+                    if (calendar.get(Calendar.MINUTE) != detailFragment.counter || detailFragment.needsRedraw) {
                         detailFragment.needsRedraw = false;
                         Clock2Settings clock2Settings = detailFragment.clockStyle2;
                         NullChecks.checkNotNull(clock2Settings);
                         clock2Settings.load(detailFragment.getSettings().preferences);
-                        detailFragment.counter = calendar.get(12);
+                        detailFragment.counter = calendar.get(Calendar.MINUTE);
                         FragmentActivity activity2 = detailFragment.getActivity();
                         Bitmap bitmap4 = detailFragment.wallpaperBitmap;
                         NullChecks.checkNotNull(bitmap4);
@@ -144,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     Bitmap bitmap5 = detailFragment.previewBitmap;
                     NullChecks.checkNotNull(bitmap5);
-                    bitmap5.eraseColor(0);
+                    bitmap5.eraseColor(Color.TRANSPARENT);
                     Canvas canvas3 = detailFragment.canvas;
                     NullChecks.checkNotNull(canvas3);
                     Bitmap bitmap6 = detailFragment.wallpaperBitmap;
@@ -164,12 +165,12 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } else if (type != 3) {
                     if (type == 4) {
-                        if (calendar.get(12) != detailFragment.counter || detailFragment.needsRedraw) {
+                        if (calendar.get(Calendar.MINUTE) != detailFragment.counter || detailFragment.needsRedraw) {
                             detailFragment.needsRedraw = false;
                             Clock4Settings clock4Settings = detailFragment.clockStyle4;
                             NullChecks.checkNotNull(clock4Settings);
                             clock4Settings.load(detailFragment.getSettings().preferences);
-                            detailFragment.counter = calendar.get(12);
+                            detailFragment.counter = calendar.get(Calendar.MINUTE);
                             FragmentActivity activity3 = detailFragment.getActivity();
                             Bitmap bitmap7 = detailFragment.wallpaperBitmap;
                             NullChecks.checkNotNull(bitmap7);
@@ -182,7 +183,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         Bitmap bitmap8 = detailFragment.previewBitmap;
                         NullChecks.checkNotNull(bitmap8);
-                        bitmap8.eraseColor(0);
+                        bitmap8.eraseColor(Color.TRANSPARENT);
                         Canvas canvas5 = detailFragment.canvas;
                         NullChecks.checkNotNull(canvas5);
                         Bitmap bitmap9 = detailFragment.wallpaperBitmap;
@@ -202,12 +203,12 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 } else {
-                    if (calendar.get(12) != detailFragment.counter || detailFragment.needsRedraw) {
+                    if (calendar.get(Calendar.MINUTE) != detailFragment.counter || detailFragment.needsRedraw) {
                         detailFragment.needsRedraw = false;
                         ClockStyleSettings clockStyleSettings7 = detailFragment.clockStyle3;
                         NullChecks.checkNotNull(clockStyleSettings7);
                         clockStyleSettings7.load(detailFragment.getSettings().preferences);
-                        detailFragment.counter = calendar.get(12);
+                        detailFragment.counter = calendar.get(Calendar.MINUTE);
                         FragmentActivity activity4 = detailFragment.getActivity();
                         Bitmap bitmap10 = detailFragment.wallpaperBitmap;
                         NullChecks.checkNotNull(bitmap10);
@@ -220,7 +221,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     Bitmap bitmap11 = detailFragment.previewBitmap;
                     NullChecks.checkNotNull(bitmap11);
-                    bitmap11.eraseColor(0);
+                    bitmap11.eraseColor(Color.TRANSPARENT);
                     Canvas canvas7 = detailFragment.canvas;
                     NullChecks.checkNotNull(canvas7);
                     Bitmap bitmap12 = detailFragment.wallpaperBitmap;
