@@ -78,7 +78,7 @@ public final class ClockDrawer {
             weekdayText = weekdayText.substring(0, 3);
         }
         paint.setTextSize(weekdayText.length() < 3 ? clockRadius / 10.0f : clockRadius / 12.0f);
-        paint.setColor(clockStyleSettings.style != 0 ? clockStyleSettings.nameColor2 : clockStyleSettings.nameColor2);
+        paint.setColor(clockStyleSettings.nameColor2);
         // setAlpha must come after setColor, because setColor replaces the alpha too; the colour
         // set for the digital clock later resets it the same way.
         paint.setAlpha(192);
@@ -143,7 +143,7 @@ public final class ClockDrawer {
         if (clockStyleSettings.isShowDigitalClock()) {
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(clockStyleSettings.style != 0 ? clockStyleSettings.nameColor3 : clockStyleSettings.nameColor3);
+            paint.setColor(clockStyleSettings.nameColor3);
             boolean is24HourFormat = DateFormat.is24HourFormat(context);
             String timeText = new SimpleDateFormat(is24HourFormat ? "HH:mm" : "hh:mm", Locale.getDefault()).format(instance.getTime());
             paint.setTextAlign(Paint.Align.CENTER);

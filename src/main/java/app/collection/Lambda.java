@@ -1,7 +1,5 @@
 package app.collection;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -20,7 +18,6 @@ public abstract class Lambda<R> implements Serializable {
             // "kotlin.jvm.functions.Function1<...>" becomes "Function1<...>".
             genericString = genericString.substring(21);
         }
-        Intrinsics.checkNotNullExpressionValue(genericString, "Reflection.renderLambdaToString(this)");
         return genericString;
     }
 

@@ -205,10 +205,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             target = this.getView();
             target = target != null ? target.findViewById(R.id.sbSize) : null;
             SeekBar seekBar = (AppCompatSeekBar) target;
-
-            int size = settings.style == 0 ? settings.size : settings.size;
-
-            seekBar.setProgress(size);
+            seekBar.setProgress(settings.size);
             target = this.getView();
             target = target != null ? target.findViewById(R.id.tvName) : null;
             ((AppCompatTextView) target).setText(settings.getDisplayName());
@@ -318,10 +315,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             target = this.getView();
             target = target != null ? target.findViewById(R.id.sbSize) : null;
             SeekBar seekBar = (AppCompatSeekBar) target;
-
-            int size = settings.style == 0 ? settings.size : settings.size;
-
-            seekBar.setProgress(size);
+            seekBar.setProgress(settings.size);
             target = this.getView();
             target = target != null ? target.findViewById(R.id.tvName) : null;
             ((AppCompatTextView) target).setText(settings.getDisplayName());

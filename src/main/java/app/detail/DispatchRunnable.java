@@ -36,7 +36,6 @@ import persistence.InstallationStore;
 import app.model.PreviewData;
 
 import java.util.Calendar;
-import java.util.Objects;
 
 /**
  * One Runnable serving three unrelated jobs; the constructor used fixes kind, and run() casts
@@ -67,7 +66,6 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 DetailFragment detailFragment = (DetailFragment)this.target;
-                NullChecks.checkParameter(detailFragment, "this$0");
                 Calendar calendar = Calendar.getInstance();
                 PreviewData previewData = detailFragment.previewData;
                 NullChecks.checkNotNull(previewData);
@@ -257,16 +255,13 @@ public final class DispatchRunnable implements Runnable {
             // Reached by kind 2, the InstallationIds constructor.
             default:
                 final InstallationIds installationIds = (InstallationIds)this.target;
-                final Object obj = InstallationIds.lock;
-                Objects.requireNonNull(installationIds);
                 InstallationEntry entry = null;
                 // InstallationIds.lock is static, so every instance in this process shares it.
                 // Together with the file lock taken next, it makes the read, check and write below
                 // a single step. A second caller then finds the stored FID instead of creating
                 // another one.
-                synchronized (obj) {
+                synchronized (InstallationIds.lock) {
                     final FirebaseApp app = installationIds.app;
-                    app.getApplicationContext();
                     // Serializes FID generation across processes
                     final Lifecycle fileLock = Lifecycle.acquire(app.getApplicationContext(), "generatefid.lock");
                     try {

@@ -8,8 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.lanvatia.analogclock.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import internal.NullChecks;
-
 import kotlin.text.StringsKt;
 
 public final class SaveNameClickListener implements View.OnClickListener {
@@ -28,8 +26,6 @@ public final class SaveNameClickListener implements View.OnClickListener {
         ClockSettingsFragment clockSettingsFragment = this.fragment;
         TextInputEditText textInputEditText = this.nameInput;
         AlertDialog alertDialog = this.dialog;
-        int defaultClockId = ClockSettingsFragment.DEFAULT_CLOCK_ID;
-        NullChecks.checkParameter(clockSettingsFragment, "this$0");
 
         int clockId = clockSettingsFragment.clockId;
         // Each clock id stores under its own key: ids 4, 3 and 2 use CLOCK4_NAME, CLOCK3_NAME and

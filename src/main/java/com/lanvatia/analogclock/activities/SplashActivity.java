@@ -9,11 +9,8 @@ import app.activity.ClockTickRunnable;
 
 import com.lanvatia.analogclock.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SplashActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
     public final Runnable splashRunnable;
     public Handler handler;
 
@@ -28,7 +25,6 @@ public final class SplashActivity extends AppCompatActivity {
         AdManager.handleBackPressed();
 
         if (handler != null) {
-            Intrinsics.checkNotNull(handler);
             handler.removeCallbacks(splashRunnable);
         }
     }
@@ -42,7 +38,6 @@ public final class SplashActivity extends AppCompatActivity {
 
         {
             handler = new Handler(getMainLooper());
-            Intrinsics.checkNotNull(handler);
             // The first scheduling waits 3000 ms, until onResume replaces it.
             handler.postDelayed(splashRunnable, 3000);
         }
@@ -53,7 +48,6 @@ public final class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         {
             if (handler != null) {
-                Intrinsics.checkNotNull(handler);
                 handler.removeCallbacks(splashRunnable);
             }
         }
@@ -65,7 +59,6 @@ public final class SplashActivity extends AppCompatActivity {
         super.onPause();
         {
             if (handler != null) {
-                Intrinsics.checkNotNull(handler);
                 handler.removeCallbacks(splashRunnable);
             }
         }
@@ -76,7 +69,6 @@ public final class SplashActivity extends AppCompatActivity {
         super.onResume();
         {
             if (handler != null) {
-                Intrinsics.checkNotNull(handler);
                 // Reposted with a shorter 1000 ms delay, in place of a pending one.
                 handler.removeCallbacks(splashRunnable);
                 handler.postDelayed(splashRunnable, 1000);
@@ -84,9 +76,4 @@ public final class SplashActivity extends AppCompatActivity {
         }
     }
 
-
-    static {
-        DEFAULT_STATE = 0;
-
-    }
 }

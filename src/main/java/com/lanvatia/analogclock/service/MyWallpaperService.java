@@ -107,7 +107,7 @@ public final class MyWallpaperService extends WallpaperService {
             }
         }
 
-        public final Runnable tickTask = (Runnable) new TickRunnable();
+        public final Runnable tickTask = new TickRunnable();
 
 
         @Override
@@ -182,7 +182,7 @@ public final class MyWallpaperService extends WallpaperService {
          */
         public final void drawFrame() {
             SurfaceHolder holder = this.getSurfaceHolder();
-            Canvas canvas = (Canvas)null;
+            Canvas canvas = null;
             Calendar now = Calendar.getInstance();
 
             // Only indices 1 to 4 draw. Any other value returns before the canvas is locked, so
@@ -396,7 +396,7 @@ public final class MyWallpaperService extends WallpaperService {
                 // throwing.
                 holder.unlockCanvasAndPost(canvas);
             } catch (Throwable e) {
-                holder.unlockCanvasAndPost((Canvas)null);
+                holder.unlockCanvasAndPost(null);
             }
         }
 
