@@ -14,7 +14,6 @@ import kotlin.reflect.KClass;
 
 import modules.AppModule;
 
-import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.error.KoinAppAlreadyStartedException;
 
 import providers.AndroidApplicationModule;
@@ -46,7 +45,6 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -70,24 +68,19 @@ public final class MyApplication extends Application {
 
             @Override
             public Unit invoke(KoinApplication koinApplication) {
-                KoinApplication koinApplication2 = koinApplication;
-                Intrinsics.checkNotNullParameter(koinApplication2, "$this$startKoin");
-                Level level2 = Level.INFO;
-                Object androidLogger = new AndroidLogger(level2);
+                Level level = Level.INFO;
+                Logger androidLogger = new AndroidLogger(level);
 
-                Intrinsics.checkNotNullParameter(androidLogger, "<set-?>");
                 // The logger is static and must be set before the level checks below, which read
                 // it.
-                KoinApplication.Companion.setLogger((Logger) androidLogger);
+                KoinApplication.Companion.setLogger(androidLogger);
                 MyApplication myApplication = MyApplication.this;
-                Intrinsics.checkNotNullParameter(koinApplication2, "$this$androidContext");
-                Intrinsics.checkNotNullParameter(myApplication, "androidContext");
-                if (KoinApplication.Companion.getLogger().isAt(level2)) {
+                if (KoinApplication.Companion.getLogger().isAt(level)) {
                     KoinApplication.Companion.getLogger().info("[init] declare Android Context");
                 }
                 // Context and Application are both registered as singletons backed by this
                 // application, so either type can be injected.
-                BeanRegistry instanceRegistry = koinApplication2.getKoin().getRootScope().getBeanRegistry();
+                BeanRegistry instanceRegistry = koinApplication.getKoin().getRootScope().getBeanRegistry();
                 AndroidContextModule androidContextModule = new AndroidContextModule(myApplication);
                 Kind kind = Kind.Single;
 
@@ -97,7 +90,7 @@ public final class MyApplication extends Application {
                 beanDefinition.setKind(kind);
                 instanceRegistry.saveDefinition(beanDefinition);
 
-                BeanRegistry instanceRegistry2 = koinApplication2.getKoin().getRootScope().getBeanRegistry();
+                BeanRegistry instanceRegistry2 = koinApplication.getKoin().getRootScope().getBeanRegistry();
                 AndroidApplicationModule androidApplicationModule = new AndroidApplicationModule(myApplication);
                 KClass kClass2 = Reflection.toKClass(Application.class);
                 BeanDefinition beanDefinition2 = new BeanDefinition(null, null, kClass2);
@@ -105,26 +98,21 @@ public final class MyApplication extends Application {
                 beanDefinition2.setKind(kind);
                 instanceRegistry2.saveDefinition(beanDefinition2);
                 List singletonList = Collections.singletonList(AppModule.module);
-                Intrinsics.checkNotNullExpressionValue(singletonList, "java.util.Collections.singletonList(element)");
-                Intrinsics.checkNotNullParameter(singletonList, "modules");
                 // Both branches must receive the same module list; only at INFO is loading timed
                 // and reported.
-                if (KoinApplication.Companion.getLogger().isAt(level2)) {
-                    LoadModulesLogger loadModulesLogger = new LoadModulesLogger(koinApplication2, singletonList);
+                if (KoinApplication.Companion.getLogger().isAt(level)) {
+                    LoadModulesLogger loadModulesLogger = new LoadModulesLogger(koinApplication, singletonList);
                     double elapsed = MeasureKt.measureDurationOnly(loadModulesLogger);
 
                     // The reported total is the set size plus the summed list sizes of every
                     // factory, e.g. 2 + (3 + 1) gives "total 6 registered definitions".
-                    int size = ((HashSet) koinApplication2.getKoin().getRootScope().getBeanRegistry().getAllDefinitions()).size();
-                    Collection values = koinApplication2.getKoin().getScopeRegistry().getScopeSets();
-                    Intrinsics.checkNotNullExpressionValue(values, "definitions.values");
-                    Intrinsics.checkNotNullParameter(values, "$this$collectionSizeOrDefault");
+                    int size = koinApplication.getKoin().getRootScope().getBeanRegistry().getAllDefinitions().size();
+                    Collection values = koinApplication.getKoin().getScopeRegistry().getScopeSets();
                     ArrayList arrayList = new ArrayList(values.size());
                     Iterator it = values.iterator();
                     while (it.hasNext()) {
                         arrayList.add(Integer.valueOf(((ScopeDefinition) it.next()).getDefinitions().size()));
                     }
-                    Intrinsics.checkNotNullParameter((ArrayList) arrayList, "$this$sum");
                     int i = 0;
                     for (Object next : arrayList) {
                         i += ((Number) next).intValue();
@@ -132,38 +120,34 @@ public final class MyApplication extends Application {
                     KoinApplication.Companion.getLogger().info("total " + (size + i) + " registered definitions");
                     KoinApplication.Companion.getLogger().info("load modules in " + elapsed + " ms");
                 } else {
-                    koinApplication2.modules(singletonList);
+                    koinApplication.modules(singletonList);
                 }
                 return Unit.INSTANCE;
             }
         }
         Function1<KoinApplication, Unit> appDeclaration = new AppDeclaration();
-        Intrinsics.checkNotNullParameter(appDeclaration, "appDeclaration");
-        KoinApplication koinApplication2 = KoinApplication.create();
-        Koin koin = koinApplication2.getKoin();
-        ScopeRegistry lifecycle = koin.getScopeRegistry();
+        KoinApplication koinApplication = KoinApplication.create();
+        Koin koin = koinApplication.getKoin();
+        ScopeRegistry scopeRegistry = koin.getScopeRegistry();
 
-        Koin koin2 = koin;
-        Intrinsics.checkNotNullParameter(koin2, "koin");
         // Registered before the application is published or started.
-        lifecycle.loadDefaultScopes(koin2);
-        Intrinsics.checkNotNullParameter(koinApplication2, "koinApplication");
+        scopeRegistry.loadDefaultScopes(koin);
         // Only one application may be global per process; a second start throws, so onCreate must
         // not start it twice.
         if (GlobalContext.getOrNull() != null) {
             throw MyApplication.<RuntimeException>sneakyThrow(new KoinAppAlreadyStartedException("A Koin Application has already been started"));
         }
         // Published before the declaration runs.
-        GlobalContext.start(koinApplication2);
-        appDeclaration.invoke(koinApplication2);
+        GlobalContext.start(koinApplication);
+        appDeclaration.invoke(koinApplication);
         // At DEBUG the start-up is timed and logged; otherwise instances start without
         // measurement.
         if (KoinApplication.Companion.getLogger().isAt(Level.DEBUG)) {
-            StartedLogger startedLogger = new StartedLogger(koinApplication2);
+            StartedLogger startedLogger = new StartedLogger(koinApplication);
             double elapsed2 = MeasureKt.measureDurationOnly(startedLogger);
             KoinApplication.Companion.getLogger().debug("instances started in " + elapsed2 + " ms");
         } else {
-            koinApplication2.createEagerInstances();
+            koinApplication.createEagerInstances();
         }
     }
 
