@@ -24,15 +24,15 @@ import java.util.Locale;
  * o'clock, increasing clockwise.
  */
 public final class ClockFaceRenderer {
-    public static final void drawCentered(Canvas what, Bitmap bitmap) {
+    public static final void drawCentered(Canvas canvas, Bitmap bitmap) {
         // Height is used for both sides, so the bitmap is treated as square. If the canvas is
         // smaller, the deltas go negative and the image overflows equally on each side.
         int size = bitmap.getHeight();
-        int delta_x = (what.getWidth() - size) / 2;
-        int delta_y = (what.getHeight() - size) / 2;
+        int delta_x = (canvas.getWidth() - size) / 2;
+        int delta_y = (canvas.getHeight() - size) / 2;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        what.drawBitmap(
+        canvas.drawBitmap(
                 bitmap,
                 new Rect(0, 0, size, size),
                 new Rect(delta_x, delta_y, delta_x + size, delta_y + size),
@@ -45,11 +45,11 @@ public final class ClockFaceRenderer {
      * time, then hour and minute hands.
      */
     public static final void drawDial(
-            Context gContext, Bitmap bitmap, int padding, Clock4Settings clock4Settings) {
+            Context context, Bitmap bitmap, int clockSize, Clock4Settings clock4Settings) {
         int center = bitmap.getHeight() / 2;
-        // Integer division before the float conversion, so an odd padding loses its half. For
+        // Integer division before the float conversion, so an odd size loses its half. For
         // example, 301 gives a radius of 150.
-        float radius = padding / 2;
+        float radius = clockSize / 2;
         float numberRadius = radius * 0.8f;
         // Clears the previous frame so old hands never show through the transparent areas.
         bitmap.eraseColor(Color.TRANSPARENT);
@@ -58,7 +58,7 @@ public final class ClockFaceRenderer {
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setTextAlign(Paint.Align.CENTER);
-        Bitmap decodeResource = BitmapFactory.decodeResource(gContext.getResources(), R.drawable.dial);
+        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.dial);
         int radiusPx = (int) radius;
         int dialStart = center - radiusPx;
         int dialEnd = center + radiusPx;
@@ -134,13 +134,13 @@ public final class ClockFaceRenderer {
             }
             if (tick % 5 == 0) {
                 // Tick 0 is labelled 12, because 0 and 12 share the top position.
-                Integer valueOf = tick / 5;
-                if (valueOf.intValue() == 0) {
-                    valueOf = 12;
+                int hourNumber = tick / 5;
+                if (hourNumber == 0) {
+                    hourNumber = 12;
                 }
-                // Negates first, then integer division truncates toward zero. Padding 301 gives
+                // Negates first, then integer division truncates toward zero. Size 301 gives
                 // -6.
-                float numberOffset = -padding / 50;
+                float numberOffset = -clockSize / 50;
                 float x3 = getX(angle, numberRadius, dialCenter) + numberOffset;
                 float y3 = getY(angle, numberRadius, dialCenter);
                 float ascent = paint.ascent();
@@ -148,7 +148,7 @@ public final class ClockFaceRenderer {
                 paint.setColor(clock4Settings.digitColor);
                 // Subtracting (ascent + descent/2)/2 moves the baseline down, since ascent is
                 // negative. This roughly centres the glyphs on y3.
-                canvas.drawText(String.valueOf(valueOf),
+                canvas.drawText(String.valueOf(hourNumber),
                         x3,
                         y3 - (ascent + (paint.descent() / 2.0f)) / 2.0f, paint);
             }
@@ -225,7 +225,7 @@ public final class ClockFaceRenderer {
                     paint.setAntiAlias(true);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(clock4Settings.nameColor3);
-                    boolean is24HourFormat = DateFormat.is24HourFormat(gContext);
+                    boolean is24HourFormat = DateFormat.is24HourFormat(context);
                     // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
                     String format5 = new SimpleDateFormat(is24HourFormat ? "HH:mm" : "hh:mm", Locale.ENGLISH).format(calendar.getTime());
                     paint.setTextAlign(Paint.Align.CENTER);

@@ -27,8 +27,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import jsonencoder.JsonDataEncoder;
-
 import logging.Logger;
 
 import payload.BatchedRequest;
@@ -111,7 +109,7 @@ public final class BackendTask implements Dispatcher.Handler, EventStore.Functio
                         DataEncoder encoder = backend.encoder;
                         BatchedRequest body = request.body;
                         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
-                        ((JsonDataEncoder)encoder).encode(body, writer);
+                        encoder.encode(body, writer);
                     }
                     catch (ConnectException | UnknownHostException e) {
                         Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);

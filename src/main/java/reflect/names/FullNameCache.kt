@@ -4,12 +4,12 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 
 /**
- * Cache statico per i nomi completi delle classi
+ * Static cache of the classes' full names
  */
 val fullNameCache: MutableMap<KClass<*>, String> = ConcurrentHashMap()
 
 /**
- * Ottiene il nome completo del tipo con caching
+ * Returns the type's full name, cached
  */
 fun KClass<*>.getFullName(): String {
     // Concurrent misses may both store the same name; nested classes use '$'.
