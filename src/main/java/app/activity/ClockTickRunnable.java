@@ -68,7 +68,7 @@ public final class ClockTickRunnable implements Runnable {
             case 1:
             case 3: {
                 ClockStyleSettings settings = fragment.settings.clockId == 1
-                        ? fragment.getColorBackground() : fragment.getImageBackground();
+                        ? fragment.getClockStyle1() : fragment.getClockStyle3();
                 if (rebuild) {
                     ClockDrawer.drawClockFace(fragment.requireContext(), fragment.getFaceBitmap(), settings.scaledLength(side), settings);
                 }
@@ -79,7 +79,7 @@ public final class ClockTickRunnable implements Runnable {
                 break;
             }
             case 2: {
-                Clock2Settings settings = fragment.getGradientBackground();
+                Clock2Settings settings = fragment.getClockStyle2();
                 if (rebuild) {
                     ClockRenderer.drawClockFace(fragment.requireContext(), fragment.getFaceBitmap(), settings.scaledLength(side), settings);
                 }
@@ -90,7 +90,7 @@ public final class ClockTickRunnable implements Runnable {
                 break;
             }
             case 4: {
-                Clock4Settings settings = fragment.getPatternBackground();
+                Clock4Settings settings = fragment.getClockStyle4();
                 if (rebuild) {
                     ClockFaceRenderer.drawDial(fragment.requireContext(), fragment.getFaceBitmap(), settings.scaledLength(side), settings);
                 }

@@ -31,10 +31,10 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
     @JvmField
     var settings: PreviewData? = null
     private var ticker: Timer? = null
-    var patternBackground: Clock4Settings? = null
-    var colorBackground: ClockStyleSettings? = null
-    var imageBackground: ClockStyleSettings? = null
-    var gradientBackground: Clock2Settings? = null
+    var clockStyle4: Clock4Settings? = null
+    var clockStyle1: ClockStyleSettings? = null
+    var clockStyle3: ClockStyleSettings? = null
+    var clockStyle2: Clock2Settings? = null
     val prefs: ClockPreferences by inject()
 
 
@@ -51,10 +51,10 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
         // Only the settings object built for this mode in setupView is reloaded, so these mode
         // numbers must match setupView's; any other mode reloads nothing.
         when (settings!!.clockId) {
-            1 -> colorBackground!!.load(prefs.preferences)
-            2 -> gradientBackground!!.load(prefs.preferences)
-            3 -> imageBackground!!.load(prefs.preferences)
-            4 -> patternBackground!!.load(prefs.preferences)
+            1 -> clockStyle1!!.load(prefs.preferences)
+            2 -> clockStyle2!!.load(prefs.preferences)
+            3 -> clockStyle3!!.load(prefs.preferences)
+            4 -> clockStyle4!!.load(prefs.preferences)
         }
     }
 
@@ -109,31 +109,31 @@ class PreviewFragment : BaseFragment(), SharedPreferences.OnSharedPreferenceChan
                 1 -> {
                     // Modes 1 and 3 both use ClockStyleSettings, told apart only by the
                     // constructor argument (1 and 0).
-                    colorBackground = ClockStyleSettings(1)
-                    colorBackground!!.load(prefs.preferences)
+                    clockStyle1 = ClockStyleSettings(1)
+                    clockStyle1!!.load(prefs.preferences)
                     this.view?.findViewById<ConstraintLayout>(R.id.rootLayout)!!
-                        .setBackgroundColor(colorBackground!!.backColor)
+                        .setBackgroundColor(clockStyle1!!.backColor)
                 }
 
                 2 -> {
-                    gradientBackground = Clock2Settings()
-                    gradientBackground!!.load(prefs.preferences)
+                    clockStyle2 = Clock2Settings()
+                    clockStyle2!!.load(prefs.preferences)
                     this.view?.findViewById<ConstraintLayout>(R.id.rootLayout)!!
-                        .setBackgroundColor(gradientBackground!!.backColor)
+                        .setBackgroundColor(clockStyle2!!.backColor)
                 }
 
                 3 -> {
-                    imageBackground = ClockStyleSettings(0)
-                    imageBackground!!.load(prefs.preferences)
+                    clockStyle3 = ClockStyleSettings(0)
+                    clockStyle3!!.load(prefs.preferences)
                     this.view?.findViewById<ConstraintLayout>(R.id.rootLayout)!!
-                        .setBackgroundColor(imageBackground!!.backColor)
+                        .setBackgroundColor(clockStyle3!!.backColor)
                 }
 
                 4 -> {
-                    patternBackground = Clock4Settings()
-                    patternBackground!!.load(prefs.preferences)
+                    clockStyle4 = Clock4Settings()
+                    clockStyle4!!.load(prefs.preferences)
                     this.view?.findViewById<ConstraintLayout>(R.id.rootLayout)!!
-                        .setBackgroundColor(patternBackground!!.backColor)
+                        .setBackgroundColor(clockStyle4!!.backColor)
                 }
             }
         }
