@@ -27,7 +27,7 @@ import installations.RegistrationTask;
 
 import internal.NullChecks;
 
-import locks.Lifecycle;
+import locks.CrossProcessLock;
 
 import persistence.EntryValue;
 import persistence.InstallationEntry;
@@ -263,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (InstallationIds.lock) {
                     final FirebaseApp app = installationIds.app;
                     // Serializes FID generation across processes
-                    final Lifecycle fileLock = Lifecycle.acquire(app.getApplicationContext(), "generatefid.lock");
+                    final CrossProcessLock fileLock = CrossProcessLock.acquire(app.getApplicationContext(), "generatefid.lock");
                     try {
                         entry = installationIds.store.read();
                         // An entry that already has an identifier is kept exactly as read. Only an
@@ -272,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
                         if (entry.isNotGenerated()) {
                             final String fid = installationIds.createFid(entry);
                             final InstallationStore store = installationIds.store;
-                            final EntryValue.Builder builder = (EntryValue.Builder)entry.toBuilder();
+                            final EntryValue.Builder builder = entry.toBuilder();
                             builder.fid = fid;
                             builder.setStatus(InstallationStore.Status.UNREGISTERED);
                             entry = builder.build();

@@ -11,11 +11,11 @@ import java.nio.channels.FileLock;
 /**
  * A lock on a file of the app's files dir, held across processes until release.
  */
-public final class Lifecycle {
+public final class CrossProcessLock {
     private final FileChannel channel;
     private final FileLock lock;
 
-    private Lifecycle(FileChannel channel, FileLock lock) {
+    private CrossProcessLock(FileChannel channel, FileLock lock) {
         this.channel = channel;
         this.lock = lock;
     }
@@ -23,11 +23,11 @@ public final class Lifecycle {
     /**
      * Blocks until the lock is held; null where none can be taken.
      */
-    public static Lifecycle acquire(Context context, String name) {
+    public static CrossProcessLock acquire(Context context, String name) {
         FileChannel channel = null;
         try {
             channel = new RandomAccessFile(new File(context.getFilesDir(), name), "rw").getChannel();
-            return new Lifecycle(channel, channel.lock());
+            return new CrossProcessLock(channel, channel.lock());
         } catch (IOException | Error | RuntimeException e) {
             if (channel != null) {
                 try {
