@@ -139,7 +139,7 @@ public final class ClockSettingsFragment extends BaseFragment implements Compoun
             String firstLetter = String.valueOf(currentName.charAt(0));
             StyleSpan span = new StyleSpan(Typeface.BOLD);
             SpannableString spannableString = new SpannableString(firstLetter);
-            // SPAN_EXCLUSIVE_EXCLUSIVE, so the bold covers exactly the one character
+            // Exclusive at both ends, so the bold covers exactly the one character
             // set here.
             spannableString.setSpan(span, 0,
                     spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
